@@ -1,0 +1,7 @@
+package com.dev.energy.client.ui;
+
+/**
+ * 按键权限
+ */
+public interface ButtonUIPermission extends UIPermission {
+}

@@ -1,0 +1,18 @@
+package com.dev.energy.client.validate;
+
+import com.dev.energy.client.ui.InputUI;
+
+public class DateRequiredValidator extends AbstractValidator {
+
+    @Override
+    public String validate(InputUI input) {
+        // Empty is checked first so a blank field gets the empty-input hint, not the format hint.
+        if (input.isEmpty()) {
+            return getEmptyHintMessage(input);
+        }
+        else if (!isDate(input.getNullSafeString())) {
+            return getHintMessage(input);
+        }
+        return null;
+    }
+}

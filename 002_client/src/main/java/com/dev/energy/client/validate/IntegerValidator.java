@@ -1,0 +1,18 @@
+package com.dev.energy.client.validate;
+
+import com.dev.energy.client.ui.InputUI;
+
+public class IntegerValidator extends AbstractValidator {
+
+    @Override
+    public String validate(InputUI input) {
+        // Empty input passes; only a non-empty value must be an integer.
+        if (input.isEmpty()) {
+            return null;
+        }
+        else if (!isInteger(input.getNullSafeString())) {
+            return getHintMessage(input);
+        }
+        return null;
+    }
+}

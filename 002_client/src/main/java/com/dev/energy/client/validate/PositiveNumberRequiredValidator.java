@@ -1,0 +1,19 @@
+package com.dev.energy.client.validate;
+
+import com.dev.energy.client.ui.InputUI;
+
+public class PositiveNumberRequiredValidator extends AbstractValidator {
+
+    @Override
+    public String validate(InputUI input) {
+
+        // Empty is checked first so a blank field gets the empty-input hint, not the range hint.
+        if (input.isEmpty()) {
+            return getEmptyHintMessage(input);
+        }
+        else if (!isPositiveNumber(input.getNullSafeString())) {
+            return getHintMessage(input);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dev.energy.server.service.intercepter;
+
+public interface AfterReturnIntercepter<T> {
+	
+	public T afterReturn(T t);
+
+}
