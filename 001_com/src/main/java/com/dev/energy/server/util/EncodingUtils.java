@@ -1,19 +1,21 @@
 package com.dev.energy.server.util;
 
 import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public abstract class EncodingUtils {
-	private final static BASE64Encoder b64Encoder = new BASE64Encoder();
-	private final static BASE64Decoder b64Decoder = new BASE64Decoder();
+	private final static Base64.Encoder b64Encoder = Base64.getMimeEncoder();
+	private final static Base64.Decoder b64Decoder = Base64.getMimeDecoder();
 
 	public static String encode(byte[] bytes) {
-		return b64Encoder.encode(bytes);
+		return b64Encoder.encodeToString(bytes);
 	}
 
 	public static byte[] decode(String string) throws IOException {
-		return b64Decoder.decodeBuffer(string);
+		try {
+			return b64Decoder.decode(string);
+		} catch (IllegalArgumentException e) {
+			throw new IOException(e);
+		}
 	}
 }

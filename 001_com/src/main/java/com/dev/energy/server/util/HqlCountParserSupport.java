@@ -66,7 +66,7 @@ public class HqlCountParserSupport {
 			}
 		}else//SELECT缺省 如写成 FROM XXX WHERE。。。
 		{
-			countHql="select count(*) "+hql.substring(j);
+			countHql="select count(*) "+hql.substring(Math.max(j, 0));//j<0: hql starts with FROM
 		}
 		
 		for(Map.Entry<Integer,String> entry :parenMap.entrySet())

@@ -34,7 +34,7 @@ public class MethodUtils {
 			e.printStackTrace();
 			Map map=new HashMap();
 			if(request.getSession().getAttribute(Constant.USER_IN_SESSION)==null) {
-				map.put(com.dev.energy.client.util.Constant.ERROR_RETURN, "session time out");
+				map.put(com.dev.energy.client.utils.MessageConstants.ERROR, "session time out");
 			}else {
 				loadMessage(e,map,0);
 			}
@@ -47,7 +47,7 @@ public class MethodUtils {
 		// RuntimeException的消息直接显示给用户，其他异常沿cause链向下查找
 		if (e instanceof java.lang.RuntimeException) {
 			
-			map.put(com.dev.energy.client.util.Constant.ERROR_RETURN, e.getMessage());
+			map.put(com.dev.energy.client.utils.MessageConstants.ERROR, e.getMessage());
 		} else {
 			if(count>10) return;
 			loadMessage(e.getCause(), map,count+1);

@@ -1,0 +1,9 @@
+package com.dev.license.Model;
+
+/**
+ * Finds the feature for a key of the licence text.
+ */
+public interface FeatureResolver {
+
+  Feature resolver(String propertyName);
+}
