@@ -140,12 +140,12 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 	}-*/;
 
 	public static native void showMainPage() /*-{
-		if (typeof $globalmethod.showMainPage != 'undefined')
-			$globalmethod.showMainPage();
+		if (typeof $wnd.$globalmethod.showMainPage != 'undefined')
+			$wnd.$globalmethod.showMainPage();
 	}-*/;
 
 	public static native void initJS() /*-{
-		$globalmethod.onloadModule();
+		$wnd.$globalmethod.onloadModule();
 	}-*/;
 
 	/**

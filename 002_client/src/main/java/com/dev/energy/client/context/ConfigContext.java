@@ -211,7 +211,7 @@ public class ConfigContext implements IsSerializable {
 		this.cachedPages = cachedPages;
 	}
 
-	public Map getCachedValidators() {
+	public Map<String, Validator> getCachedValidators() {
 		return cachedValidators;
 	}
 

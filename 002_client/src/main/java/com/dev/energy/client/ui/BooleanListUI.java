@@ -73,7 +73,6 @@ public class BooleanListUI extends ComplexUI {
 
   private void setValueImp(Object obj) {
     if (obj == null || "".equals(obj)) {
-      clearAllItem();
       return;
     }
     if (obj instanceof Boolean) {

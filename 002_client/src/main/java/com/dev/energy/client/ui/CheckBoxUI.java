@@ -121,7 +121,7 @@ public class CheckBoxUI extends AbstractUI {
   }
 
   protected void resetValue() {
-    if ( !defaultValueIncludeInputUI()) { 
+    if ( defaultValueIncludeInputUI()) { 
       setValue(Boolean.FALSE);
       return;
     }

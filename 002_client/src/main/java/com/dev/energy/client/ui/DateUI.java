@@ -216,7 +216,7 @@ public class DateUI extends AbstractUI {
 	    }
 	    if (this.getValueExpression() == null
 	            || "".equals(this.getValueExpression().trim())) {
-		    setValue(event.getValue()+"");
+		    setValue(event.getValue());
 	    } else {
 			this.setValue(getFormattedValueFromExpresstion());		    
 	    }

@@ -21,6 +21,8 @@ public class FileUI extends AbstractUI {
 	
 	protected static VerticalPanel contentPanel = new VerticalPanel();
 	
+	private static FormHandler commitHandler;
+	
 	private SimplePanel image = new SimplePanel();
 	
 
@@ -80,7 +82,10 @@ public class FileUI extends AbstractUI {
 		if (defaultValueIncludeInputUI()) {
 			return;
 		}
+		horizontalPanel.remove(fileUpload);
 		fileUpload = new FileUpload();
+		fileUpload.setName(storeDir);
+		horizontalPanel.add(fileUpload);
 	}
 
 	@Override
@@ -109,6 +114,11 @@ public class FileUI extends AbstractUI {
 	}
 	
 	public static void commit(FormHandler formHandler){
+		// Only the handler of this commit is kept on the form panel.
+		if (commitHandler != null) {
+			formPanel.removeFormHandler(commitHandler);
+		}
+		commitHandler = formHandler;
 		formPanel.addFormHandler(formHandler);
 		formPanel.submit();
 	}

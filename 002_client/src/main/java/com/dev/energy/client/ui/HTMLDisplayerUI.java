@@ -30,7 +30,7 @@ public class HTMLDisplayerUI extends AbstractUI {
 
 	@Override
 	public void eventOccur(UIEvent event) {
-		display.setHTML(event.getValue().toString());			
+		display.setHTML(event.getValue() == null ? "" : event.getValue().toString());
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class HTMLDisplayerUI extends AbstractUI {
 
 	@Override
 	public void setValue(Object value) {
-		display.setHTML(value.toString());			
+		display.setHTML(value == null ? "" : value.toString());
 	}
 
 	@Override

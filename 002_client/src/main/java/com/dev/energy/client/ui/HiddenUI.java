@@ -96,8 +96,9 @@ public class HiddenUI implements InputUI{
 			if(data.getColumnValues().size() == 0){
 				return new UIEvent(this,"");
 			}
-			// The listener key index is 1-based: index 1 reads column 0.
-			return new UIEvent(this,data.getColumnValue(listenerKey.getIndex() -1));
+			// The listener key index is 1-based: index 1 reads column 0, and an index below 1 reads
+			// column 0.
+			return new UIEvent(this,data.getColumnValue(listenerKey.getIndex() < 1 ? 0 : listenerKey.getIndex() -1));
 		}else{
 			return new UIEvent(this,rowData);
 		}

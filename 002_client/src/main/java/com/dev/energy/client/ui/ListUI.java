@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Dropdown filled from query rows. Column 0 is the stored value and column 1 the shown text. When
- * the list is optional, a blank first item shifts list indexes one above rowDatas indexes.
+ * the list is optional or forceSpace, a blank first item shifts list indexes one above rowDatas indexes.
  */
 public class ListUI extends ComplexUI{
     protected ListBox listBox = new ListBox();
@@ -228,9 +228,9 @@ public class ListUI extends ComplexUI{
     	if(multiple){
     		return getMultipleValue();
     	}
-    	  // A required list maps index i to rowDatas[i]. An optional list maps index 0 (the blank)
+    	  // A list without a blank maps index i to rowDatas[i]. A list with the blank maps index 0
     	  // to null and index 3 to rowDatas[2].
-    	  if(required){
+    	  if(!hasBlank()){
           	return rowDatas[index].getColumnValue(0);
           }
         if(listBox.getSelectedIndex() == 0){
@@ -300,20 +300,17 @@ public class ListUI extends ComplexUI{
 		}
 		if(value instanceof List){
 			List realValus = (List)value;
-			int index = 0;
+			listBox.setSelectedIndex(-1);
+			int index = hasBlank() ? 1 : 0;
 			for (RowData rowDate : rowDatas) { 
 				if( realValus.contains(rowDate.getColumnValue(0))){
-					if(required){
-						listBox.setSelectedIndex(index++);
-					}else{
-						listBox.setSelectedIndex(++index);
-					}
-					
+					listBox.setItemSelected(index, true);
 				}
+				index++;
 			}
 			return;
 		}else{
-			if(required){
+			if(!hasBlank()){
 				for (int i = 0; i < rowDatas.length; i++) {
 					if(rowDatas[i].getColumnValue(0).toString().equals(value.toString())){
 						 listBox.setSelectedIndex(i);
@@ -366,7 +363,7 @@ public class ListUI extends ComplexUI{
     }
 
 	private RowData getSelectedRowData() {
-		if(required){
+		if(!hasBlank()){
 			if(listBox.getSelectedIndex() == -1){
 				// A required list with nothing selected falls back to the first row, or to an
 				// empty row when there are no rows.
@@ -453,17 +450,17 @@ public class ListUI extends ComplexUI{
 	public List getMultipleValue(){
 		List list = null;
 		for(int i = 0; i < listBox.getItemCount(); i++){
-			 if( !required && i == 0){
+			 if( hasBlank() && i == 0){
 				 continue;
 			 }
 			 if(listBox.isItemSelected(i)){
 				if(list == null){
 					 list = new ArrayList();
 				 }
-				 if(required){
-					 list.add( rowDatas[i].getDisplayColumnValue(0));
+				 if(!hasBlank()){
+					 list.add( rowDatas[i].getColumnValue(0));
 				 }else{
-					 list.add( rowDatas[i - 1].getDisplayColumnValue(0));
+					 list.add( rowDatas[i - 1].getColumnValue(0));
 				 }
 			 }
 		}
@@ -493,10 +490,17 @@ public class ListUI extends ComplexUI{
 	
 	private void clearValue(){
 		listBox.clear();
-		// Restores the blank item for optional lists; forceSpace is not considered.
-		if(!required ){
+		// Restores the blank item for optional lists and forceSpace lists.
+		if(hasBlank()){
 			listBox.addItem("");
 		}
+	}
+
+	/**
+	 * Optional lists and forceSpace lists begin with a blank item.
+	 */
+	private boolean hasBlank() {
+		return !required || forceSpace;
 	}
 
 	public void setPackageValue(RowData[] rowData) {

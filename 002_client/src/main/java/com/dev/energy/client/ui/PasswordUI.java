@@ -7,6 +7,10 @@ import com.google.gwt.user.client.ui.Widget;
 public class PasswordUI extends TextUI{
 
 	protected PasswordTextBox passwordTextBox=UIFactory.getPasswordTextBox();
+	{
+		// TextUI's key listener and events read textBox, so it is the password box.
+		textBox = passwordTextBox;
+	}
 
 	
 	public PasswordUI(String id, String title, boolean required) {

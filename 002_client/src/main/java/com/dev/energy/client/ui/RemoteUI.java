@@ -342,6 +342,7 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
 
     public void setQueryParams(Object value, Map params){
         if(value instanceof Long){
+            generateRemoteLoadHql();
             params.put("id", Long.valueOf(value.toString()));
             params.putAll(getQueryParams(null, null));
         }else{
@@ -618,7 +619,7 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
                             if(StringUtils.isEmpty(popupTextBox.getText())){
                                 query("%%");
                             }else{
-                                query();
+                                query(value);
                             }
                         }
                     }

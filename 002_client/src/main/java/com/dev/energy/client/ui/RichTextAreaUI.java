@@ -59,7 +59,7 @@ public class RichTextAreaUI extends AbstractUI {
 	}
 
 	public void setValue(Object value) {
-		if(editModel.equals("uneditable")){
+		if("uneditable".equals(editModel)){
 			if (value == null || value.equals(""))
 				displayer.setHTML("");
 			else
@@ -73,7 +73,7 @@ public class RichTextAreaUI extends AbstractUI {
 	}
 
 	public Object getValue() {
-		if(editModel.equals("uneditable"))
+		if("uneditable".equals(editModel))
 			return displayer.getHTML();
 		else
 			return rta.getHTML();

@@ -3,6 +3,7 @@ package com.dev.energy.client.ui.page;
 import com.dev.energy.client.ApplicationWindow;
 import com.dev.energy.client.rpc.AjaxServiceUtil;
 import com.dev.energy.client.ui.table.RowData;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.ClickListener;
@@ -60,7 +61,8 @@ public class LoginPage {
         label = new Label("仓库:");
         grid.setWidget(3, 0, label);
         grid.setWidget(3, 1, warehouse);
-        warehouse.setName("warehouse");
+        // LoginServlet reads the reference model of the chosen warehouse.
+        warehouse.setName("reference_model");
         initWarehouse();
         Button button = new Button("登陆");
         grid.setWidget(4, 1, button);
@@ -79,6 +81,12 @@ public class LoginPage {
             }
 
             public void onSubmitComplete(FormSubmitCompleteEvent event) {
+                // LoginServlet answers "success", or else the reason the login failed.
+                String results = event.getResults() == null ? "" : event.getResults().replaceAll("<[^>]*>", "").trim();
+                if (!"success".equals(results)) {
+                    Window.alert(results);
+                    return;
+                }
                 RootPanel.get().clear();
                 aw.initConfigContext();
             }
@@ -103,7 +111,7 @@ public class LoginPage {
                 RowData[] rowDatas = (RowData[]) result;
                 for (int i = 0; i < rowDatas.length; i++) {
                     warehouse.addItem((String) rowDatas[i].getColumnValue(1),
-                            (String) rowDatas[i].getColumnValue(0));
+                            (String) rowDatas[i].getColumnValue(2));
                 }
             }
         });

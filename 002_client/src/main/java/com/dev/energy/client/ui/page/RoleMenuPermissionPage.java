@@ -39,6 +39,7 @@ import com.google.gwt.user.client.ui.TabPanel;
 import com.google.gwt.user.client.ui.TextArea;
 import com.google.gwt.user.client.ui.TextBox;
 import com.google.gwt.user.client.ui.Tree;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.ui.TreeItem;
 import com.google.gwt.user.client.ui.TreeListener;
 import com.google.gwt.user.client.ui.VerticalPanel;
@@ -355,10 +356,10 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 	 * maintain page is attached to the modify-detail page.
 	 */
 	private TreeItem makeSimplePageItem(PageConfig pageConfig) {
-		TreeItem simplePage = new TreeItem(LocaleUtils.getText(pageConfig.getTitle()));
+		TreeItem simplePage = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(pageConfig.getTitle())));
 		if (pageConfig instanceof MaintainPageConfig) {
 			MaintainPageConfig maintainConfig = (MaintainPageConfig) pageConfig;
-			TreeItem datasource = new TreeItem(LocaleUtils.getText(pageConfig.getTitle()) + LocaleUtils.getText("page.filter.hql"));
+			TreeItem datasource = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(pageConfig.getTitle()) + LocaleUtils.getText("page.filter.hql")));
 			datasource.setUserObject(makeSimplePageElementUserObject(pageConfig.getId()));
 			makeComplexUIConfigItem(maintainConfig, datasource);
 			simplePage.addItem(datasource);
@@ -366,7 +367,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 		if (pageConfig instanceof ModifyDetailPageConfig) {
 			ModifyDetailPageConfig modifyDetailConfig = (ModifyDetailPageConfig) pageConfig;
 			PageConfig modifyConfig = modifyDetailConfig.getModifyPageConfig();
-			TreeItem dataSource = new TreeItem(LocaleUtils.getText(modifyConfig.getTitle()));
+			TreeItem dataSource = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(modifyConfig.getTitle())));
 			dataSource.setUserObject(makeSimplePageElementUserObject(modifyConfig.getId()));
 			if (makeComplexUIConfigItem(modifyConfig, dataSource)) {
 				simplePage = dataSource;
@@ -376,7 +377,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 			MaintainPageConfig maintainConfig = modifyDetailConfig
 					.getMaintainPageConfig();
 			if (maintainConfig != null) {
-				TreeItem maintainPageTree = new TreeItem(LocaleUtils.getText("modifyDetailPage.maintainPage.name"));
+				TreeItem maintainPageTree = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText("modifyDetailPage.maintainPage.name")));
 				maintainPageTree.setUserObject(makeSimplePageElementUserObject(maintainConfig
 						.getId()));
 				dataSource.addItem(maintainPageTree);
@@ -385,7 +386,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 		}
 		if (pageConfig instanceof EditPageConfig) {
 			EditPageConfig editConfig = (EditPageConfig) pageConfig;
-			TreeItem item = new TreeItem(LocaleUtils.getText(editConfig.getTitle()));
+			TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(editConfig.getTitle())));
 			item.setUserObject(makeSimplePageElementUserObject(editConfig.getId()));
 			if (makeComplexUIConfigItem(editConfig, item)) {
 				simplePage = item;
@@ -407,8 +408,8 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 		for (Iterator it = pageConfig.getUiConfigs().iterator(); it.hasNext();) {
 			UIConfig config = (UIConfig) it.next();
 			if (config instanceof ComplexUIConfig) {
-				TreeItem listOrRemote = new TreeItem(LocaleUtils.getText(((ComplexUIConfig) config)
-						.getTitle()));
+				TreeItem listOrRemote = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(((ComplexUIConfig) config)
+						.getTitle())));
 				listOrRemote
 						.setUserObject(makeSimplePageElementUserObject(pageConfig
 								.getId()
@@ -427,7 +428,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 	 */
 	private TreeItem recursiveMakeMenuTreeItem(MenuItem item) {
 		if (item.hasChildren()) {
-			TreeItem treeItem = new TreeItem(LocaleUtils.getText(item.getName()));
+			TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(item.getName())));
 			for (Iterator it = item.getMenuItems().iterator(); it.hasNext();) {
 				MenuItem child = (MenuItem) it.next();
 				TreeItem treeItemTemp = recursiveMakeMenuTreeItem(child);
@@ -685,7 +686,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 	class DirTreeItem extends TreeItem {
 		String dirId;
 		DirTreeItem(String dirId,String text) {
-			super(text);
+			super(SafeHtmlUtils.fromTrustedString(text));
 			this.dirId = dirId;
 		}
 	}

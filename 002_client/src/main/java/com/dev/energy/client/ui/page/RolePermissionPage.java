@@ -34,6 +34,7 @@ import com.google.gwt.user.client.ui.TabListener;
 import com.google.gwt.user.client.ui.TabPanel;
 import com.google.gwt.user.client.ui.TextArea;
 import com.google.gwt.user.client.ui.Tree;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.ui.TreeItem;
 import com.google.gwt.user.client.ui.TreeListener;
 import com.google.gwt.user.client.ui.VerticalPanel;
@@ -320,11 +321,11 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
 
     // 处理最终的目录树
     private TreeItem makeSimplePageItem(PageConfig pageConfig) {
-        TreeItem simplePage = new TreeItem(LocaleUtils.getText(pageConfig.getTitle()));
+        TreeItem simplePage = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(pageConfig.getTitle())));
         if (pageConfig instanceof MaintainPageConfig) {
             // 带过滤条件的data
             MaintainPageConfig maintainConfig = (MaintainPageConfig) pageConfig;
-            TreeItem datasource = new TreeItem(LocaleUtils.getText(pageConfig.getTitle()) + LocaleUtils.getText("page.filter.hql"));
+            TreeItem datasource = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(pageConfig.getTitle()) + LocaleUtils.getText("page.filter.hql")));
             datasource.setUserObject(makeSimplePageElementUserObject(pageConfig.getId()));
             // 为data设置Userobject用于记录data权限
             makeComplexUIConfigItem(maintainConfig, datasource);
@@ -334,7 +335,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
             ModifyDetailPageConfig modifyDetailConfig = (ModifyDetailPageConfig) pageConfig;
             // 修改页
             PageConfig modifyConfig = modifyDetailConfig.getModifyPageConfig();
-            TreeItem dataSource = new TreeItem(LocaleUtils.getText(modifyConfig.getTitle()));
+            TreeItem dataSource = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(modifyConfig.getTitle())));
             dataSource.setUserObject(makeSimplePageElementUserObject(modifyConfig.getId()));
             if (makeComplexUIConfigItem(modifyConfig, dataSource)) {
                 simplePage = dataSource;
@@ -344,7 +345,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
             //详细页关联的维护页面
             MaintainPageConfig maintainConfig = modifyDetailConfig.getMaintainPageConfig();
             if (maintainConfig != null) {
-                TreeItem maintainPageTree = new TreeItem(LocaleUtils.getText("modifyDetailPage.maintainPage.name"));
+                TreeItem maintainPageTree = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText("modifyDetailPage.maintainPage.name")));
                 maintainPageTree.setUserObject(makeSimplePageElementUserObject(maintainConfig.getId()));
                 dataSource.addItem(maintainPageTree);
                 simplePage = dataSource;
@@ -353,7 +354,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
         if (pageConfig instanceof EditPageConfig) {
             // 简单页
             EditPageConfig editConfig = (EditPageConfig) pageConfig;
-            TreeItem item = new TreeItem(LocaleUtils.getText(editConfig.getTitle()));
+            TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(editConfig.getTitle())));
             item.setUserObject(makeSimplePageElementUserObject(editConfig.getId()));
             if (makeComplexUIConfigItem(editConfig, item)) {
                 simplePage = item;
@@ -388,7 +389,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
         for (Iterator it = pageConfig.getUiConfigs().iterator(); it.hasNext();) {
             UIConfig config = (UIConfig) it.next();
             if (config instanceof ComplexUIConfig) {
-                listOrRemote = new TreeItem(LocaleUtils.getText(((ComplexUIConfig) config).getTitle()));
+                listOrRemote = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(((ComplexUIConfig) config).getTitle())));
                 listOrRemote.setUserObject(makeSimplePageElementUserObject(pageConfig.getId() + "." + config.getId()));
                 pageItem.addItem(listOrRemote);
                 haveUI = true;
@@ -403,7 +404,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
      */
     private TreeItem recursiveMakeMenuTreeItem(MenuItem item) {
         if (item.hasChildren()) {
-            TreeItem treeItem = new TreeItem(LocaleUtils.getText(item.getName()));
+            TreeItem treeItem = new TreeItem(SafeHtmlUtils.fromTrustedString(LocaleUtils.getText(item.getName())));
             for (Iterator it = item.getMenuItems().iterator(); it.hasNext();) {
                 MenuItem child = (MenuItem) it.next();
                 TreeItem treeItemTemp = recursiveMakeMenuTreeItem(child);
@@ -688,7 +689,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
         String dirId;
 
         DirTreeItem(String dirId, String text) {
-            super(text);
+            super(SafeHtmlUtils.fromTrustedString(text));
             this.dirId = dirId;
         }
     }

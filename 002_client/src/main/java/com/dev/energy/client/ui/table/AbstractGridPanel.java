@@ -9,6 +9,7 @@ import com.dev.energy.client.config.page.table.button.TableButtonUIConfig;
 import com.dev.energy.client.data.GWTProxy;
 import com.dev.energy.client.model.menu.MenuRightFactory;
 import com.dev.energy.client.ui.button.GridToolbarButton;
+import com.dev.energy.client.ui.button.SeparatorButtonUI;
 import com.dev.energy.client.ui.button.TableButtonUI;
 import com.dev.energy.client.ui.page.ICommitPage;
 import com.dev.energy.client.ui.page.IPage;
@@ -289,7 +290,7 @@ public abstract class AbstractGridPanel extends EditorGridPanel {
 
         for (int i = 0; i < buttons.size(); i++) {
             final TableButtonUI tableButton = (TableButtonUI) buttons.get(i);
-            if (tableButton.isInvisible()) {
+            if (tableButton.isInvisible() || tableButton instanceof SeparatorButtonUI) {
                 continue;
             }
             GridToolbarButton toolbarButton = new GridToolbarButton(tableButton.getId(), tableButton.getButton().getTitle(), new ButtonListenerAdapter() {

@@ -27,7 +27,7 @@ public class FlexTable extends HTMLTable {
          * </p>
          */
         public FlexCellFormatter() {
-            super(FlexTable.this);
+            super();
         }
 
         /**
@@ -111,7 +111,7 @@ public class FlexTable extends HTMLTable {
         setCellFormatter(new FlexCellFormatter());
         // The cell formatter must stay a FlexCellFormatter because getFlexCellFormatter casts to
         // it.
-        setRowFormatter(new HTMLTable.RowFormatter(this));
+        setRowFormatter(new RowFormatter());
     }
 
     /**
