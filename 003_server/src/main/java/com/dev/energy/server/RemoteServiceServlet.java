@@ -148,6 +148,7 @@ public class RemoteServiceServlet extends HttpServlet implements SerializationPo
                   doUnexpectedFailure( e );
                   return;
 		    }
+		    return;
 		}
 		
 		try {

@@ -56,7 +56,7 @@ public class ConfigAction extends AbstractAction implements ApplicationContextAw
 					.getMessage(), referenceModel, localeName);
 			String key = init.getKey();
 			throw new ConfigContextAlertException(
-					(key == "" ? key
+					("".equals(key) ? key
 							: "[" + key + "]") + mess);
 		}
 		catch (Exception e)

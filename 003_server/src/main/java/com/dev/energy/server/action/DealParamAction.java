@@ -100,7 +100,7 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 				BaseManager commonManager = (BaseManager) ac.getBean("commonManager");
 				Class clazz=Class.forName(page.getEntityClass());
 				Object obj=EntityFactory.getEntity(clazz);
-				List<Entity> es=commonManager.load(((Entity)obj).getClass(),ids);
+				List<Entity> es=commonManager.load((Class)((Entity)obj).getClass(),ids);
 				entitys.addAll(es);
 				result.put("ids", es);
 			}
@@ -296,7 +296,7 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 				{
 					Object defaultIds=clientParams.get(mapping.getId());
 					if(defaultIds instanceof RowData){
-						return ((RowData<Long>)defaultIds).convertListIds();
+						return ((RowData)defaultIds).convertListIds();
 					}else if(defaultIds!=null){
 						return defaultIds;
 					}else{
@@ -385,7 +385,7 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 					List<Long> ids=new ArrayList<Long>();
 					Object values=clientParams.get(mapping.getId());
 					if(values instanceof RowData){
-						ids=((RowData<Long>)values).convertListIds();
+						ids=((RowData)values).convertListIds();
 					}else{
 						ids=(List)values;
 					}

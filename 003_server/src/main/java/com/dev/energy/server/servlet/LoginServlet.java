@@ -76,6 +76,8 @@ public class LoginServlet extends HttpServlet {
 
 		req.getSession().setAttribute("securityFilterInSession", sf);
 		req.getSession().setAttribute(SESSION_USER, loginUser);
+		req.getSession().setAttribute(MODELTYPE, referenceModel);
+		req.getSession().setAttribute(LOCALE, locale);
 	}
 
 	protected SecurityFilter buildSecurityFilter(User loginUser,

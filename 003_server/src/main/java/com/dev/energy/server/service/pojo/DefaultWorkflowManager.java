@@ -167,6 +167,7 @@ public class DefaultWorkflowManager extends DefaultBaseManager implements Workfl
 	@Override
 	public void setApplicationContext(ApplicationContext applicationContext)
 			throws BeansException {
+		super.setApplicationContext(applicationContext);
 		ac = applicationContext;
 	}
 }

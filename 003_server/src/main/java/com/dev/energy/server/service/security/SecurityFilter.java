@@ -225,7 +225,7 @@ public class SecurityFilter {
 								.substring(hql, oderById, hql.length());
 			}
 
-			return StringUtils.substring(hql, 0, oderById) + " and "
+			return StringUtils.substring(hql, 0, oderById) + (whereIdx < 0 ? " WHERE " : " and ")
 					+ sb.toString() + " " + oderBy + " " + groupBy;
 		}
 

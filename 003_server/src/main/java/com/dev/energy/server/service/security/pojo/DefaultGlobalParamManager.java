@@ -39,6 +39,7 @@ public class DefaultGlobalParamManager extends DefaultBaseManager implements
 	@Override
 	public void setApplicationContext(ApplicationContext applicationContext)
 			throws BeansException {
+		super.setApplicationContext(applicationContext);
 		this.ac = applicationContext;
 		
 	}

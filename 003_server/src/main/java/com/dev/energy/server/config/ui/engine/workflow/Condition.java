@@ -1,0 +1,7 @@
+package com.dev.energy.server.config.ui.engine.workflow;
+
+/**
+ * Condition of a task node.
+ */
+public class Condition {
+}
