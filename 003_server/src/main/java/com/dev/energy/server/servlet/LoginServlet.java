@@ -59,6 +59,10 @@ public class LoginServlet extends HttpServlet {
 		String password = req.getParameter("password");
 		String referenceModel = req.getParameter("reference_model");
 		String locale = req.getParameter("locale");
+		// no model chosen on the login form: the default one, as the RPC side assumes
+		if (referenceModel == null || referenceModel.length() == 0) {
+			referenceModel = ((UniConfig) ac.getBean("uniConfig")).getDefaultReferenceModel();
+		}
 		
 		User loginUser = null;
 		try {
