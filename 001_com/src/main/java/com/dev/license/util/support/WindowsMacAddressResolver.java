@@ -31,7 +31,7 @@ public class WindowsMacAddressResolver extends AbstractMacAddressResolver {
 			if (lastMacAddress != null && line.indexOf(localHostAddress) >= 0) {
 				return lastMacAddress;
 			}
-			String macAddressCandidate = valueOf(line);
+			String macAddressCandidate = macAddressOf(line);
 			if (isMacAddress(macAddressCandidate)) {
 				lastMacAddress = macAddressCandidate;
 				if (firstMacAddress == null) {
@@ -51,7 +51,7 @@ public class WindowsMacAddressResolver extends AbstractMacAddressResolver {
 	protected String[] parseMacAddresses(StringTokenizer tokenizer) throws ParseException {
 		List<String> macs = new ArrayList<String>();
 		while (tokenizer.hasMoreTokens()) {
-			String macAddressCandidate = valueOf(tokenizer.nextToken().trim());
+			String macAddressCandidate = macAddressOf(tokenizer.nextToken().trim());
 			if (isMacAddress(macAddressCandidate)) {
 				macs.add(macAddressCandidate);
 			}
@@ -62,7 +62,7 @@ public class WindowsMacAddressResolver extends AbstractMacAddressResolver {
 	/**
 	 * the text after the first ": " of a line
 	 */
-	private String valueOf(String line) {
+	protected String macAddressOf(String line) {
 		int valuePosition = line.indexOf(": ");
 		return valuePosition < 0 ? "" : line.substring(valuePosition + 2).trim();
 	}
