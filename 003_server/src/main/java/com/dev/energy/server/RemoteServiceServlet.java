@@ -143,7 +143,8 @@ public class RemoteServiceServlet extends HttpServlet implements SerializationPo
 		if (requireSetupLicense())
 		{
 		    try {
-			     response.sendRedirect("setupLicense.html");
+			     // the licence page sits at the context root, not in the module folder of the call
+			     response.sendRedirect(request.getContextPath() + "/setupLicense.html");
 		    } catch (IOException e) {
                   doUnexpectedFailure( e );
                   return;

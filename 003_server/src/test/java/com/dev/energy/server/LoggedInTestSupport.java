@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.dev.energy.server.action.AbstractAction;
 import com.dev.energy.server.security.acegi.holder.SecurityContextHolder;
 import com.dev.energy.server.servlet.LoginServlet;
+import com.dev.energy.server.util.LocalizedMessage;
 
 import javax.servlet.http.HttpSession;
 
@@ -52,6 +53,7 @@ public abstract class LoggedInTestSupport {
 		request = new MockHttpServletRequest(servletContext, "POST", "/energy/energyGwt.gwt");
 		request.setSession(form.getSession());
 		SecurityContextHolder.addSecurityContext(request.getSession(false));
+		LocalizedMessage.nullSetLocalizedMess();
 		return request.getSession(false);
 	}
 

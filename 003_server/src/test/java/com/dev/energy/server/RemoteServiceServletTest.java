@@ -31,7 +31,16 @@ public class RemoteServiceServletTest {
 		FileWriter writer = new FileWriter(new File(classes, "dev.license"));
 		writer.write("not a licence");
 		writer.close();
+		assertRefused();
+	}
 
+	@Test
+	public void callWithNoLicenceFileIsRedirected() throws Exception {
+		new File(webapp.newFolder("WEB-INF", "classes"), "applicationContext.xml").createNewFile();
+		assertRefused();
+	}
+
+	private void assertRefused() throws Exception {
 		MockServletContext context = new MockServletContext("file:" + webapp.getRoot().getAbsolutePath());
 		StaticWebApplicationContext ac = new StaticWebApplicationContext();
 		ac.getBeanFactory().registerSingleton("licenseManager", new LicenseManager());
@@ -44,12 +53,13 @@ public class RemoteServiceServletTest {
 			}
 		};
 		servlet.init(new MockServletConfig(context));
-		MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/energyGwt.gwt");
+		MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/app/energy/energyGwt.gwt");
+		request.setContextPath("/app");
 		request.setContent("payload".getBytes("UTF-8"));
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.doPost(request, response);
 
-		assertEquals("setupLicense.html", response.getRedirectedUrl());
+		assertEquals("/app/setupLicense.html", response.getRedirectedUrl());
 		assertFalse(called);
 	}
 }

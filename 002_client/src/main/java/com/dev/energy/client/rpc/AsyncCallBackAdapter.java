@@ -97,7 +97,8 @@ public abstract class AsyncCallBackAdapter<T> implements AsyncCallback {
 		loadMes.hideLoadMessage();
 		this.onSuccess();
 		this.dealMessage();
-		ApplicationWindow.context.getDealingButton().remove(controlId);
+		if (ApplicationWindow.context != null) // null until initConfig has answered
+			ApplicationWindow.context.getDealingButton().remove(controlId);
 	}
 	/**
      * 负责异步调用超时后的处理.
@@ -123,7 +124,8 @@ public abstract class AsyncCallBackAdapter<T> implements AsyncCallback {
     	this.caught = caught;
 		loadMes.hideLoadMessage();
     	this.onFailure();
-		ApplicationWindow.context.getDealingButton().remove(controlId);
+		if (ApplicationWindow.context != null) // null when initConfig itself fails
+			ApplicationWindow.context.getDealingButton().remove(controlId);
     	
 		try {
 			throw caught;
