@@ -10,7 +10,6 @@ import com.dev.energy.client.rpc.AjaxServiceUtil;
 import com.dev.energy.client.rpc.AsyncCallBackAdapter;
 import com.dev.energy.client.rpc.CatchPageConfigAsync;
 import com.dev.energy.client.rpc.CommitServiceAsync;
-import com.dev.energy.client.template.EditPageTemplate;
 import com.dev.energy.client.template.IMaintainPageTemplate;
 import com.dev.energy.client.template.MaintainPageTemplate;
 import com.dev.energy.client.ui.ButtonUI;
@@ -26,6 +25,7 @@ import com.google.gwt.user.client.History;
 import com.google.gwt.user.client.HistoryListener;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Frame;
+import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.KeyboardListener;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.Widget;
@@ -332,9 +332,9 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 			// map instead of a tab.
 			HashMap contextParams = new HashMap();
 			IPopupPage iPage = pageConfig.createPage(contextParams, null);
-			if (iPage instanceof EditPageTemplate) {
-				((EditPageTemplate) iPage).show();
-				((EditPageTemplate) iPage).initData();
+			if (iPage != null) {
+				iPage.show();
+				iPage.initData();
 			}
 		}
 		setNormalMessageLabel("");
@@ -344,7 +344,12 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 		// Throws ClassCastException unless config is a ReportPageConfig.
 		final ReportPageConfig reportViewPageConfig=(ReportPageConfig)config;
 		reportViewPageConfig.setObjectId(Id);
-		aw.onHistoryChanged(config.getId());
+		// An open report tab is brought to the front; it reads the object id from this shared
+		// config when its report is shown.
+		if (pages.get(config.getId()) != null)
+			tabPanel.setActiveItemID(config.getId());
+		else
+			changPagePri(config, null);
 	}
 	
 	protected void addLogout(){
@@ -565,6 +570,7 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 	}
 
 	private void doOpenDefaultPageImpl(String pageId) {
+		changePage(pageId);
 	}
 
 	public void asyncFetchClientDisplayInfo() {
@@ -631,10 +637,13 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 
 	/**
 	 * Text goes into the label as HTML inside a bold font tag; messageLabel is created in init, so
-	 * these setters throw a NullPointerException before init has run.
+	 * an error before init (the first call failing) shows on the bare page.
 	 */
 	public static void setMessgeLabel(String text) {
-
+		if (messageLabel == null) {
+			RootPanel.get().add(new HTML("<font color='red' style='font-weight:bold'>"+text+"</font>"));
+			return;
+		}
 		getCurrentMessageLabel().setText("<font color='red' style='font-weight:bold'>"+text+"</font>");
 	}
 

@@ -123,12 +123,8 @@ public class RemoteQueryServlet extends RemoteServiceServlet implements RemoteQu
 
 	public Menu getMenu() {
 		MenuAction menuAction = getMenuAction();
-		Map result = null;
-		try {
-			result = menuAction.execute(null);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// A menu that cannot be built reaches the client as the BaseAlertException it alerts.
+		Map result = menuAction.execute(null);
 		return (Menu) result.get("menu");
 	}
 	public Map getRolePermissions(Long roleIds) {

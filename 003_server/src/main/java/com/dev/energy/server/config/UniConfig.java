@@ -443,13 +443,13 @@ public class UniConfig implements InitializingBean {
 
 	/**
 	 * The page's configuration for the user of sf; a multi-detail page includes its detail pages
-	 * of the same reference model.
+	 * of the same reference model. null when the page is not configured (the client tells the user
+	 * that the page does not exist).
 	 */
 	public PageConfig getPageConfigByPageId(String pageId, String referenceModel, SecurityFilter sf) {
 		Page page = getPage(referenceModel, pageId);
 		if (page == null) {
-			throw new PageConfigException("Page [" + pageId + "] is not configured in reference model ["
-					+ referenceModel + "]");
+			return null;
 		}
 		if (page instanceof ModifyMultiDetailPage) {
 			return ((ModifyMultiDetailPage) page).generatePageConfig(sf, this, referenceModel);
