@@ -99,7 +99,10 @@ public class QueryPageTemplate  implements FormPage {
     }
     public void draw() {            
         formTable.setPage(this);
-        formTable.init(pageConfig);
+        // a maintain page without a search area has no query form (popupConfig null)
+        if (pageConfig != null) {
+            formTable.init(pageConfig);
+        }
         formTable.initData(new HashMap(), null);
         formTable.getButtonBar().addButton(getQueryButton());
         formTable.getButtonBar().addButton(getClearButton());

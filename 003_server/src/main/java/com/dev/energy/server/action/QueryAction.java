@@ -643,13 +643,8 @@ public class QueryAction extends AbstractAction implements
 			tableConfig.setCalTotalData(new RowData());
 			return tableConfig;
 		}
-		
-		if (!StringUtils.isEmpty(tableConfig.getSortHql())) {
-			hql = selectHql
-					+ (selectHql.toLowerCase().indexOf("order by") == -1 ? tableConfig //$NON-NLS-1$
-							.getSortHql()
-							: (tableConfig.getSortHql().replace("ORDER BY", ","))); //$NON-NLS-1$
-		}
+		// the totals row is one aggregate row: the grid's sort has no place in it
+		hql = selectHql;
 
 		hql = removeGroupBy(hql);
 

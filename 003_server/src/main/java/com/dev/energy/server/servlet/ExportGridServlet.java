@@ -7,6 +7,7 @@ import com.dev.energy.server.config.ui.engine.GetTableConfig;
 import com.dev.energy.server.config.ui.engine.Page;
 import com.dev.energy.server.exception.EnergyServerRuntimeException;
 import com.dev.energy.server.model.Entity;
+import com.dev.energy.server.security.acegi.holder.SecurityContextHolder;
 import com.dev.energy.server.service.security.SecurityFilter;
 import com.dev.energy.server.servlet.export.ExportExcelGenerator;
 import com.dev.energy.server.util.DataSourceParamUtil;
@@ -35,6 +36,18 @@ public class ExportGridServlet extends BaseHttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	private final DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+
+	/** Binds the session to the thread as RemoteServiceServlet does: titles are localized for its user. */
+	@Override
+	protected void service(HttpServletRequest req, HttpServletResponse res)
+			throws ServletException, IOException {
+		SecurityContextHolder.addSecurityContext(req.getSession(false));
+		try {
+			super.service(req, res);
+		} finally {
+			SecurityContextHolder.clearSession();
+		}
+	}
 
 	@Override
 	public void process(HttpServletRequest req, HttpServletResponse res)
@@ -136,11 +149,9 @@ public class ExportGridServlet extends BaseHttpServlet {
 		String pageId = req.getParameter("pageId");
 		String dataSourceType = req.getParameter("dataSourceType");
 		String ids = req.getParameter("ids");
+		// the client sends the selected ids without a type suffix (ids=3,8)
 		if(ids != null && ids.endsWith("_s_")) {
 			ids = ids.substring(0,ids.length() - 3);
-		}
-		else {
-		    ids = null;
 		}
 		// ids会拼入hql，只接受逗号分隔的数字
 		if(!StringUtils.isEmpty(ids) && !ids.matches("\\s*\\d+(\\s*,\\s*\\d+)*\\s*")) {
@@ -170,13 +181,18 @@ public class ExportGridServlet extends BaseHttpServlet {
 
     	hql = formateHql(hql);
     	
+    	// the grid's sort as the client sends it (sortUrl), else the page's own; it goes into the hql
+    	// like ids, so only as a plain "ORDER BY a.b ASC,c.d DESC"
+    	String sortUrl = (String) params.get("sortUrl");
+    	String sortHql = sortUrl != null && sortUrl.matches("\\s*ORDER BY\\s+[\\w.]+\\s+(ASC|DESC)(\\s*,\\s*[\\w.]+\\s+(ASC|DESC))*\\s*")
+    			? sortUrl : tableConfig.getSortHql();
     	if(tableConfig.getDataSourceType().equals(DataSource.HQL_TYPE)) {
     		if(hql.toUpperCase().indexOf("ORDER BY") == -1) {
-    			hql = hql + tableConfig.getSortHql();
+    			hql = hql + sortHql;
     		}
     		else {
-    			if(!StringUtils.isEmpty(tableConfig.getSortHql())) {
-    				hql = hql + tableConfig.getSortHql().replace("ORDER BY", ",");
+    			if(!StringUtils.isEmpty(sortHql)) {
+    				hql = hql + sortHql.replace("ORDER BY", ",");
     			}
     		}
     	}

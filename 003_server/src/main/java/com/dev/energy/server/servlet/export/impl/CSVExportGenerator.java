@@ -117,9 +117,10 @@ public class CSVExportGenerator implements ExportExcelGenerator, ApplicationCont
 					if(property.getFormat() != null && property.getFormat().length()>0) {
 						Formatter formatter = (Formatter)ac.getBean(property.getFormat());
 						// Empty values are passed through unformatted, so a null written as "-" or
-						// a 1900 date blanked to "" reaches no formatter.
+						// a 1900 date blanked to "" reaches no formatter. The others get the raw
+						// cell, as in the grid and the XLS export.
 						if(!"-".equals(columnValue) && columnValue.length() != 0 ) {//"-"代表空的
-							columnValue=(String)formatter.format(property.getFormatParam(), columnValue, list, referenceModel, locale);
+							columnValue=(String)formatter.format(property.getFormatParam(), objs[property.getValueIndex()], list, referenceModel, locale);
 						}
 					}
 					if(isfirst) {
