@@ -76,13 +76,13 @@ public class ModifyMultiDetailPageTemplate extends BasePopupPage implements Form
             this.contentPanel.add(tabPanel);
         } else {
             this.showDetail(mdpc);
-            // Activates the first tab and also assigns tableUI directly, so it holds the first
-            // grid without waiting for the tab-change listener.
-            if(!this.tableUIs.isEmpty()){
-                tabPanel.setActiveItem(0);
-                tableUI=this.tableUIs.get(0);
-            }            
         }
+        // Activates the first tab and also assigns tableUI directly, so it holds the first
+        // grid without waiting for the tab-change listener.
+        if(!this.tableUIs.isEmpty()){
+            tabPanel.setActiveItem(0);
+            tableUI=this.tableUIs.get(0);
+        }            
     }    
 
     public void initData() {

@@ -918,7 +918,7 @@ public abstract class AbstractUI implements InputUI {
             Widget w = formTable.getForm().getWidget(this.getRow(), k);
             if (w == null)
                 continue;
-            if (this.getInputWidget().equals(w) && w.isVisible()) {
+            if (w.equals(this.getInputWidget()) && w.isVisible()) {
             	return true;
             }
         }

@@ -9,10 +9,12 @@ public class CanvasUIConfig extends UIConfigWithLabel {
 	protected Canvasable canvasable;
 
 	/**
-	 * Builds the UI from canvasable alone; no other config value is passed on.
+	 * Builds the UI from canvasable and the common widget properties (id, row, column, title).
 	 */
 	public ICustomUI createUI(IPage ownerPage) {
-		return new CanvasUI(canvasable);
+		CanvasUI canvasUI = new CanvasUI(canvasable);
+		copyCommonProperties(canvasUI);
+		return canvasUI;
 	}
 
 	public Canvasable getCanvasable() {

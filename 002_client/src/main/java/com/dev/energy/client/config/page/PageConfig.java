@@ -116,14 +116,14 @@ public abstract class PageConfig implements PopupPageConfig, IsSerializable {
 
     /**
      * Linear search of this config's own uiConfigs by id; the first match wins if ids repeat. A
-     * match that is not an InputUIConfig throws ClassCastException, an entry with a null id throws
-     * NullPointerException, and no match throws EnergyRuntimeException.
+     * match that is not an InputUIConfig throws ClassCastException, an entry with a null id (a
+     * separator) is passed over, and no match throws EnergyRuntimeException.
      */
     public InputUIConfig getUIConfig(String inputId) {
         Iterator it = uiConfigs.iterator();
         while (it.hasNext()) {
             UIConfig config = (UIConfig) it.next();
-            if (config.getId().equals(inputId)) {
+            if (inputId.equals(config.getId())) {
                 return (InputUIConfig) config;
             }
         }

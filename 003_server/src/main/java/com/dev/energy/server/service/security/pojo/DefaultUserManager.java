@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.codec.digest.DigestUtils;
 
 public class DefaultUserManager extends DefaultBaseManager implements
@@ -81,10 +81,12 @@ public class DefaultUserManager extends DefaultBaseManager implements
             dbuser = this.load(User.class, user.getId());
 
             try {
-                BeanUtils.copyProperties(dbuser, user);
+                PropertyUtils.copyProperties(dbuser, user);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
         }
