@@ -59,10 +59,10 @@ public class DispathReportPathServlet extends HttpServlet {
 			res.setContentType("text/plain;charset=utf-8");
 			res.setStatus(500);
 			res
-					.getWriter()
+					.getOutputStream()
 					.write(
-							"when http request the report server,the exception is happened");
-			res.getWriter().flush();
+							"when http request the report server,the exception is happened".getBytes("UTF-8"));
+			res.getOutputStream().flush();
 			return;
 		} finally {
 			bin.close();

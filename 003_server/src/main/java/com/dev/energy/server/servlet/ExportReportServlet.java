@@ -20,9 +20,9 @@ public class ExportReportServlet extends HttpServlet {
 				res.setContentType("text/plain;charset=utf-8");
 				res.setStatus(HttpServletResponse.SC_OK);
 				res
-						.getWriter()
+						.getOutputStream()
 						.write(
-								"when http request the report server,the exception is happened");
+								"when http request the report server,the exception is happened".getBytes("UTF-8"));
 			} else {
 				String html = ReportHtmlCache.getReportHtml(reportName);
 

@@ -1,10 +1,7 @@
 package com.dev.energy.server.servlet;
 
-import com.dev.energy.server.dao.CommonDao;
-import com.dev.energy.server.model.security.User;
 import com.dev.energy.server.util.FileUploadUtils;
 import com.dev.energy.server.util.URL_Util;
-import com.dev.energy.server.web.security.UserHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,19 +43,14 @@ public class FileDownloadServlet extends BaseHttpServlet {
     }
 	
 	public void process(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-		
-		 CommonDao commonDao = (CommonDao)ac.getBean("commonDao");
-		 UserHolder.setUser((User)commonDao.load(User.class, 1L));
-		
 		 req.setCharacterEncoding("utf-8");
 		String fileName = req.getParameter("fileName");	
 		
+		 if (fileName != null) {
 		 String realFileName = substringBetweenFirstAndLast(fileName, "-", "-");
 		 realFileName = URL_Util.decoder(realFileName);
 		 realFileName = new String(realFileName.getBytes("gbk"),"iso-8859-1");
 		 resp.setHeader("content-disposition", "attachment; filename="+realFileName);
-		 
-		 if (fileName != null) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("Request to retrieve file [" + fileName + "]");
 			}

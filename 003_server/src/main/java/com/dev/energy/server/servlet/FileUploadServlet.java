@@ -48,9 +48,6 @@ public class FileUploadServlet extends BaseHttpServlet {
 	protected String fileSep = System.getProperty("file.separator");
 
 	private static File servletTempDir;
-	
-	// 页面配置的File列表
-	private List<com.dev.energy.server.config.ui.engine.File> files;
 
 	public void init(ServletConfig config) throws ServletException {
 		super.init(config);
@@ -155,14 +152,10 @@ public class FileUploadServlet extends BaseHttpServlet {
 	
 	/* 获取页面file的配置 */
 	private com.dev.energy.server.config.ui.engine.File getFileUIByIndex(Page page, int index){
-		if(files == null){
-			files = new ArrayList<com.dev.energy.server.config.ui.engine.File>();
-		}
-		if(files.size() == 0 ){
-			for (UI ui : page.getUIs()){
-				if(ui instanceof com.dev.energy.server.config.ui.engine.File){
-					files.add((com.dev.energy.server.config.ui.engine.File) ui);
-				}
+		List<com.dev.energy.server.config.ui.engine.File> files = new ArrayList<com.dev.energy.server.config.ui.engine.File>();
+		for (UI ui : page.getUIs()){
+			if(ui instanceof com.dev.energy.server.config.ui.engine.File){
+				files.add((com.dev.energy.server.config.ui.engine.File) ui);
 			}
 		}
 		return files.get(index);
@@ -202,6 +195,9 @@ public class FileUploadServlet extends BaseHttpServlet {
 			for (Object obj : fileItems) {
 
 				FileItem fileItem = (FileItem) obj;
+				// only file items have a File widget, so form fields do not count in the index
+				if (fileItem.isFormField())
+					continue;
 
 				com.dev.energy.server.config.ui.engine.File file = getFileUIByIndex(page, index); 
 				
