@@ -10,6 +10,7 @@ import com.dev.energy.client.config.page.ModifyDetailPageConfig;
 import com.dev.energy.client.config.page.PageConfig;
 import com.dev.energy.client.config.page.UIConfig;
 import com.dev.energy.client.config.page.button.FormPopupButtonUIConfig;
+import com.dev.energy.client.config.page.button.SeparatorButtonUIConfig;
 import com.dev.energy.client.config.page.button.TablePopupButtonUIConfig;
 import com.dev.energy.client.model.menu.Menu;
 import com.dev.energy.client.model.menu.MenuItem;
@@ -480,7 +481,8 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 		}
 		for (Iterator it = uiConfigs.iterator(); it.hasNext();) {
 			UIConfig uiConfig = (UIConfig) it.next();
-			if (uiConfig instanceof ButtonUIConfig) {
+			// a separator has no button key: it is no permission
+			if (uiConfig instanceof ButtonUIConfig && !(uiConfig instanceof SeparatorButtonUIConfig)) {
 				ButtonUIConfig buttonUIConfig = (ButtonUIConfig) uiConfig;
 				PageCheckBox parentCheckBox = makeCheckbox(config.getId() + "."
 						+ buttonUIConfig.getButtonKey().getId(), buttonUIConfig
