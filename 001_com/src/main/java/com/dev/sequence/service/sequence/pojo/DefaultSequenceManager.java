@@ -42,7 +42,7 @@ public class DefaultSequenceManager extends DefaultBaseManager implements Sequen
     /**
      * 序列生成器缓存。
      */
-    protected final ConcurrentMap<String, SequenceGenerator> sequenceCache = new ConcurrentHashMap<>();
+    protected final ConcurrentMap<SequenceKey, SequenceGenerator> sequenceCache = new ConcurrentHashMap<>();
 
     /**
      * 创建序列管理器。
@@ -74,14 +74,15 @@ public class DefaultSequenceManager extends DefaultBaseManager implements Sequen
      * @return {@link Sequence} 返回生成的序列
      */
     protected Sequence generateSequence(String key) {
-        // Generators are cached by key alone. Type, step and increaseBy are read only when a key's
-        // first generator is built, so later setter calls change nothing for keys already cached.
+        // Generators are cached by key and the current type. Step and increaseBy are read only when
+        // a generator is built, so later setter calls change nothing for generators already cached.
         // If two threads miss at once, putIfAbsent keeps the first generator and the other is
         // discarded unused.
-        if (!sequenceCache.containsKey(key)) {
-            sequenceCache.putIfAbsent(key, newSequenceGenerator(key));
+        SequenceKey sequenceKey = new SequenceKey(key, type);
+        if (!sequenceCache.containsKey(sequenceKey)) {
+            sequenceCache.putIfAbsent(sequenceKey, newSequenceGenerator(key));
         }
-        return sequenceCache.get(key).generate();
+        return sequenceCache.get(sequenceKey).generate();
     }
 
     /**
@@ -92,7 +93,7 @@ public class DefaultSequenceManager extends DefaultBaseManager implements Sequen
      */
     protected SequenceGenerator newSequenceGenerator(String key) {
         // Uses the type, step and increaseBy current at the moment of the first request for this
-        // key.
+        // key and type.
         return sequenceGeneratorFactory.createSequenceGeneratorFactory(new SequenceKey(key, type), step, increaseBy);
     }
 

@@ -24,6 +24,7 @@ public class DefaultGlobalParamManager extends DefaultBaseManager implements
 			this.commonDao.delete(this.commonDao.load(GlobalParam.class, id));
 			i++;
 		}
+		((UniConfig)ac.getBean("uniConfig")).initGlobalParamFromDB();
 		LocalizedMessage.addMessage("globalParam.delete.count",new String[]{String.valueOf(i)});
 	}
 	public void storeGlobalParam(GlobalParam globalParam){
