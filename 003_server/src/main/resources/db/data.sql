@@ -48,3 +48,29 @@ INSERT INTO enumerate (id, enum_type, enum_value) VALUES (6, 'GlobalParamType', 
 INSERT INTO enumerate (id, enum_type, enum_value) VALUES (7, 'GlobalParamType', 'P_BOOLEAN');
 INSERT INTO enumerate (id, enum_type, enum_value) VALUES (8, 'GlobalParamType', 'P_CHAR');
 INSERT INTO enumerate (id, enum_type, enum_value) VALUES (9, 'GlobalParamType', 'P_BEAN');
+
+-- The global params the code reads, as config/enhance.xml configures them (stored rows override the XML ones).
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (1, 'IS_DEFAULT_PAGE', 'false', 'P_BOOLEAN', NULL, 'keep the built-in welcome page when none is configured', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (2, 'IS_ASH', 'true', 'P_BOOLEAN', NULL, 'grey out disabled buttons instead of hiding them', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (3, 'REPORT_BUTTON_RELEASE', '3', 'P_INT', NULL, 'seconds before a report button can be pressed again', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (4, 'reportURL', 'http://localhost:8090/report', 'P_STRING', NULL, 'report server', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (5, 'REMOTE_TABLE_ROWS', '10', 'P_INT', NULL, 'rows of a remote selector', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (6, 'SUPPORT_MENU', 'true', 'P_STRING', NULL, 'grid context menu', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (7, 'maintainTableDecimal', '2', 'P_INT', NULL, 'decimals of numbers in grids', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (8, 'tempFileDir', 'energy-files/temp', 'P_STRING', NULL, 'upload directory', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (9, 'imageFileDir', 'energy-files/image', 'P_STRING', NULL, 'image directory', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (10, 'otherFileDir', 'energy-files/other', 'P_STRING', NULL, 'file directory', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (11, 'welcomepage', 'userMaintain', 'P_STRING', NULL, 'welcome.title', 'enhance', NULL);
+INSERT INTO global_param (id, param_key, param_value, param_type, bean, description, reference_model, module)
+    VALUES (12, 'clientUserInfo', '', 'P_STRING', 'userNameDisplayInfo', 'user name in the main window', 'enhance', NULL);

@@ -2,11 +2,13 @@ package com.dev.energy.server.action;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dev.energy.client.config.page.ColumnProperty;
 import com.dev.energy.client.config.page.MaintainPageConfig;
 import com.dev.energy.client.config.page.TableConfig;
 import com.dev.energy.client.ui.table.RowData;
 import com.dev.energy.server.LoggedInTestSupport;
 import com.dev.energy.server.dao.CommonDao;
+import com.dev.energy.server.format.Formatter;
 import com.dev.energy.server.model.security.BussinessPermission;
 import com.dev.energy.server.service.security.SecurityFilter;
 
@@ -79,6 +81,21 @@ public class GridQueryTest extends LoggedInTestSupport {
 
 		search.put("expiryTo", new Date(0));
 		assertEquals(0, load(table("userMaintain"), 1, 10, search).getTotalEntry());
+	}
+
+	@Test
+	public void searchesSeededGlobalParamsByTypeListWithTheEnumText() throws Exception {
+		login("admin", "admin");
+		TableConfig tc = table("globalParamMaintain");
+		sort(tc, "g.key", TableConfig.SORT_ASC);
+		Map search = new HashMap();
+		search.put("type", "P_INT");
+		TableConfig result = load(tc, 1, 10, search);
+		assertEquals("[REMOTE_TABLE_ROWS, REPORT_BUTTON_RELEASE, maintainTableDecimal]", column(result, 1).toString());
+		// the grid keeps the raw value for the client renderer; the export formats it through the column's bean
+		ColumnProperty type = tc.getColumnProperty("g.type");
+		Formatter enumFormat = (Formatter) ac.getBean(type.getFormat());
+		assertEquals("Integer", enumFormat.format(type.getFormatParam(), column(result, 3).get(0), null, "enhance", "en"));
 	}
 
 	@Test
