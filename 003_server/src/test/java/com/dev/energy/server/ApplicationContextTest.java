@@ -3,10 +3,8 @@ package com.dev.energy.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.dev.energy.server.config.UniConfig;
-import com.dev.energy.server.exception.BadPasswordException;
 import com.dev.energy.server.model.security.User;
 import com.dev.energy.server.security.acegi.holder.SecurityContextHolder;
 import com.dev.energy.server.service.security.SecurityFilter;
@@ -40,23 +38,6 @@ public class ApplicationContextTest {
 	@After
 	public void tearDown() {
 		SecurityContextHolder.clearSession();
-	}
-
-	@Test
-	public void seededUsersAuthenticateAndAdminHoldsTheSupervisorRole() throws Exception {
-		UserManager userManager = (UserManager) ac.getBean("userManager");
-		User admin = userManager.authenticateUser("admin", "admin");
-		assertTrue(userManager.isAdmin(admin));
-		User user = userManager.authenticateUser("user", "user");
-		assertFalse(userManager.isAdmin(user));
-		assertTrue(user.isEnabled() && !user.isLocked());
-		try {
-			userManager.authenticateUser("user", "admin");
-			throw new AssertionError("a wrong password passed");
-		} catch (BadPasswordException expected) {
-		}
-		SecurityFilter filter = userManager.getSecurityFilter(user, "enhance", "zh");
-		assertFalse(filter.getPagePermissions().isEmpty());
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class ListUI extends ComplexUI{
 	}
     
     /**
-     * Asynchronous load. The blank item depends only on required; forceSpace is not checked here.
+     * Asynchronous load.
      */
     public void initData() {
 		if(!needInitialize){
@@ -146,7 +146,7 @@ public class ListUI extends ComplexUI{
 			return;
 		}
 		listBox.clear();
-		if(!required){
+		if(hasBlank()){
 			listBox.addItem("");
 		}
 		

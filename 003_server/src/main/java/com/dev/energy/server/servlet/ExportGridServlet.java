@@ -149,7 +149,7 @@ public class ExportGridServlet extends BaseHttpServlet {
 		String pageId = req.getParameter("pageId");
 		String dataSourceType = req.getParameter("dataSourceType");
 		String ids = req.getParameter("ids");
-		// the client sends the selected ids without a type suffix (ids=3,8)
+		// the selected ids come bare (ids=3,8) or with the typed suffix (ids=3,8_s_)
 		if(ids != null && ids.endsWith("_s_")) {
 			ids = ids.substring(0,ids.length() - 3);
 		}

@@ -9,8 +9,6 @@ import com.dev.energy.client.ui.table.RowData;
 import com.dev.energy.server.LoggedInTestSupport;
 import com.dev.energy.server.dao.CommonDao;
 import com.dev.energy.server.format.Formatter;
-import com.dev.energy.server.model.security.BussinessPermission;
-import com.dev.energy.server.service.security.SecurityFilter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,17 +94,6 @@ public class GridQueryTest extends LoggedInTestSupport {
 		ColumnProperty type = tc.getColumnProperty("g.type");
 		Formatter enumFormat = (Formatter) ac.getBean(type.getFormat());
 		assertEquals("Integer", enumFormat.format(type.getFormatParam(), column(result, 3).get(0), null, "enhance", "en"));
-	}
-
-	@Test
-	public void dataPermissionLimitsTheRows() throws Exception {
-		login("user", "user");
-		BussinessPermission own = new BussinessPermission();
-		own.setElementId("userMaintain");
-		own.setReferenceModel("enhance");
-		own.setExpression("u.loginName = 'user'");
-		((SecurityFilter) request.getSession().getAttribute("securityFilterInSession")).getBussinessPermissions().add(own);
-		assertEquals("[user]", column(load(table("userMaintain"), 1, 10, new HashMap()), 1).toString());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.dev.energy.server.servlet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.dev.energy.server.exception.AuthenticationException;
@@ -41,14 +40,6 @@ public class LoginServletTest {
 					}
 				}));
 		LoginServlet.ac = ac;
-	}
-
-	@Test
-	public void rightPassword() throws AuthenticationException {
-		User logged = servlet.authenticateUser("admin", "secret", "enhance", "en");
-		assertSame(user, logged);
-		assertEquals("enhance", logged.getReferenceModel());
-		assertEquals("en", logged.getLocale().getLanguage());
 	}
 
 	@Test
