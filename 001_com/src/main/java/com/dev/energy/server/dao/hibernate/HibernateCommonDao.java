@@ -114,7 +114,8 @@ public class HibernateCommonDao extends HibernateDaoSupport implements CommonDao
         }
     }
 
-    private static void setParameter(Query query, String name, Object value) {
+    /** Binds a collection or an array as a parameter list, any other value as one parameter. */
+    public static void setParameter(Query query, String name, Object value) {
         if (value instanceof Collection) {
             query.setParameterList(name, (Collection) value);
         } else if (value instanceof Object[]) {

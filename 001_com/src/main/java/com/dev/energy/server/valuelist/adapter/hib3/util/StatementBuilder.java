@@ -1,5 +1,7 @@
 package com.dev.energy.server.valuelist.adapter.hib3.util;
 
+import com.dev.energy.server.dao.hibernate.HibernateCommonDao;
+
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,14 +65,7 @@ public class StatementBuilder {
 
 		Query query = session.createQuery(statement.toString());
 		for (int i = 0; i < values.size(); i++) {
-			Object value = values.get(i);
-			if (value instanceof Collection) {
-				query.setParameterList("vlhParam" + i, (Collection) value);
-			} else if (value instanceof Object[]) {
-				query.setParameterList("vlhParam" + i, (Object[]) value);
-			} else {
-				query.setParameter("vlhParam" + i, value);
-			}
+			HibernateCommonDao.setParameter(query, "vlhParam" + i, values.get(i));
 		}
 		return query;
 	}
