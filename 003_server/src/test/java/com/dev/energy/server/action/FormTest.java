@@ -117,7 +117,7 @@ public class FormTest extends LoggedInTestSupport {
 		operator.setManagerName("userManager");
 		operator.setMethodName("getUserName");
 		Map values = query().remoteInitListener(Arrays.asList(operator), new HashMap());
-		assertTrue(values.containsKey("operator"));
+		assertEquals("Administrator", values.get("operator"));
 		try {
 			query().remoteInvokeMethod("enumerateManager", "noSuchMethod", new HashMap());
 			fail();

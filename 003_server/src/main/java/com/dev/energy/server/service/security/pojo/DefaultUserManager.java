@@ -317,7 +317,7 @@ public class DefaultUserManager extends DefaultBaseManager implements
 
     @Override
     public String getUserName(Map passValue) {
-        return null;
+        return UserHolder.getUser().getName();
     }
 
 }
