@@ -2,6 +2,7 @@ package com.dev.energy.server.config.ediserver;
 
 import com.dev.energy.server.exception.ediserver.InvalidXMLPathException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -116,6 +117,14 @@ public class MessageXMLReader implements InitializingBean {
 			// A parse failure is only printed, so that resource adds no tasks and startup
 			// continues.
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					logger.warn("failed to close " + resource, e);
+				}
+			}
 		}
 	}
 
