@@ -173,11 +173,13 @@ public class DefaultBaseManager implements BaseManager, ApplicationContextAware 
             Entity oldEntity = (Entity) this.get(vo.getClass(), vo.getId());
             // 拷贝vo中的页面值到PO中
             try {
-                // If copying throws partway, the exception is only printed, and the partly updated
-                // entity below is still stored.
+                // If copying throws partway, the exception is rethrown, and the partly updated
+                // entity below is not stored.
                 copyProperty(vo, oldEntity);
+            } catch (RuntimeException e) {
+                throw e;
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             commonDao.store(oldEntity);
             // The loaded instance is returned instead of the VO, so callers must use the return
