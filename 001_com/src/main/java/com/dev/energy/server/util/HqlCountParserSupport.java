@@ -35,7 +35,7 @@ public class HqlCountParserSupport {
 					{
 						String parenStr = StringUtils.substring(hql,parenStartIdx,charIdx)+")";
 						String replacedStr = "{"+replacedParenIdx+"}";
-						hql = StringUtils.replace(hql,parenStr,replacedStr);
+						hql = StringUtils.replaceOnce(hql,parenStr,replacedStr);
 						parenMap.put(replacedParenIdx++,parenStr);
 						parenStartIdx = StringUtils.indexOf(hql,"(");
 						charIdx -= (parenStr.length() - replacedStr.length());
