@@ -72,10 +72,12 @@ public class LocalizedMessage {
 			referenceModel="origen";
 			locale="zh";
 		}
-		String result = messages.get(referenceModel).get(locale).get(message);
+		Map<String,Map<String,String>> refMessages = messages.get(referenceModel);
+		Map<String,String> localeMessages = refMessages==null?null:refMessages.get(locale);
+		String result = localeMessages==null?null:localeMessages.get(message);
 		if(result==null){
-			result = getMessage(message, referenceModel, locale);
-			if(result == null){
+			result = localeMessages==null?null:getMessage(message, referenceModel, locale);
+			if(result == null && energyMessages.get(locale) != null){
 				result = energyMessages.get(locale).get(message);
 			}	
 		}
@@ -87,10 +89,14 @@ public class LocalizedMessage {
 			referenceModel="origen";
 			locale="zh";
 		}
-		String result = messages.get(referenceModel).get(locale).get(message);
+		Map<String,Map<String,String>> refMessages = messages.get(referenceModel);
+		Map<String,String> localeMessages = refMessages==null?null:refMessages.get(locale);
+		String result = localeMessages==null?null:localeMessages.get(message);
 		if(result==null){
-			result = getMessage(message, referenceModel, locale);
+			result = localeMessages==null?null:getMessage(message, referenceModel, locale);
 			if(result == null){
+				messageKey.set(null);
+				messageVars.set(null);
 				return message;
 			}
 		}
@@ -211,13 +217,19 @@ public class LocalizedMessage {
 	}
 	private static String getMessage(String mess,String referenceModel,String locale){
 		String localeMess = null;
-		for(ResourceBundle res : cachedResourceBundles.get(referenceModel).get(locale)){
+		Map<String,List<ResourceBundle>> localeBundles = cachedResourceBundles.get(referenceModel);
+		if(localeBundles==null || localeBundles.get(locale)==null){
+			return null;
+		}
+		for(ResourceBundle res : localeBundles.get(locale)){
 			try{
 				localeMess = res.getString(mess);
 			}catch(Exception e){
 			}
 			if(localeMess!=null){
-				messages.get(referenceModel).get(locale).put(mess,localeMess);
+				synchronized(messages){
+					messages.get(referenceModel).get(locale).put(mess,localeMess);
+				}
 				break;
 			}
 		}
