@@ -49,7 +49,10 @@ public class MethodUtils {
 			
 			map.put(com.dev.energy.client.utils.MessageConstants.ERROR, e.getMessage());
 		} else {
-			if(count>10) return;
+			if(count>10 || e.getCause()==null) {
+				map.put(com.dev.energy.client.utils.MessageConstants.ERROR, e.getMessage()!=null?e.getMessage():e.toString());
+				return;
+			}
 			loadMessage(e.getCause(), map,count+1);
 		}
 	}
