@@ -158,6 +158,7 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
                 // Focus has to run before the page query because it rewrites the paging page in
                 // info; start, computed below, reads that page.
                 doFocusFor(info, results);
+                results.close();
 
             }
 
@@ -307,16 +308,16 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
         } catch (HibernateException e) {
         	e.printStackTrace();
             // Hibernate errors are rethrown in Spring's data-access exception form. Any other
-            // exception is printed and the method returns null.
+            // exception is printed and rethrown.
             throw (SessionFactoryUtils.convertHibernateAccessException(e));
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw new RuntimeException(e);
         }finally {
             // This runs on every path, including after the return above, so the session obtained
             // here is handed back to Spring.
             SessionFactoryUtils.releaseSession(session,getSessionFactory());
         }
-        return null;
     }
 
     /**
@@ -409,8 +410,8 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
             // Here the focus query selects the focus value as column 0, and it is compared by its
             // text, ignoring case.
             while ((results.next()) && currentRow < maxRowsForFocus) {
-            	String value =  results.get(0).toString();
-                if (value.equalsIgnoreCase(info.getFocusValue())) {
+            	Object value =  results.get(0);
+                if (value != null && value.toString().equalsIgnoreCase(info.getFocusValue())) {
                     LOGGER.info("Focus property '" + info.getFocusProperty()
                                     + "' in row '" + currentRow + "'.");
 
@@ -762,12 +763,13 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
             int numberPerPage = info.getPagingNumberPer() > 0 ? info
                             .getPagingNumberPer() : getDefaultNumberPerPage();
             
+            boolean isResult = true;
             if(info.getPagingPage() > 1) {
                 // The scroll is relative to row 0. With page 3 and 20 per page, the cursor moves
                 // 40 rows, to row 40.
-                results.scroll((pageNumber - 1) * numberPerPage);
+                isResult = results.scroll((pageNumber - 1) * numberPerPage);
             }
-            for (int i = 0; i < numberPerPage; i++) {
+            for (int i = 0; isResult && i < numberPerPage; i++) {
                 Object[] result = results.get();
                 if (result.length==1 && result[0] instanceof DomainModel ) {
                     list.add(result[0]);
@@ -784,6 +786,7 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
             // With a last row index of 99, the total becomes 100.
             info.setTotalNumberOfEntries(results.getRowNumber() + 1); //Paging start from 0 -> therefore add 1
         }
+        results.close();
 
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Sorting finished.");
@@ -797,12 +800,15 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
         }
 
         return returnValueList;
+        } catch (HibernateException e) {
+               e.printStackTrace();
+               throw (SessionFactoryUtils.convertHibernateAccessException(e));
         } catch (Exception e) {
                e.printStackTrace();
+               throw new RuntimeException(e);
         } finally {
             SessionFactoryUtils.releaseSession(session,getSessionFactory());
         }
-        return null;
     }
 
     public String getCacheRegion() {
@@ -906,9 +912,9 @@ public class Hibernate30Adapter extends AbstractValueListAdapter implements Valu
     		throw SessionFactoryUtils.convertHibernateAccessException(e);
     	} catch (final Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
     	}finally {
     		SessionFactoryUtils.releaseSession( session, getSessionFactory() );
     	}
-    	return null;
     }
 }
