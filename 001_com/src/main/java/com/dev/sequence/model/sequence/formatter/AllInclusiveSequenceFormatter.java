@@ -17,6 +17,10 @@ public class AllInclusiveSequenceFormatter implements SequenceFormatter {
 	 */
 	private NumberFormat formatter = NumberFormat.getIntegerInstance();
 
+	{
+		formatter.setGroupingUsed(false);
+	}
+
 	@Override
 	public String format(final Sequence sequence) {
 		// Type and key are trimmed here, unlike formatWithOutKey.
