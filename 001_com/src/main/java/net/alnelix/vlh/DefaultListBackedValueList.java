@@ -20,7 +20,7 @@ public class DefaultListBackedValueList implements ValueList {
      * Created on the first hasNext or next; reset sets it back to null so iteration starts again
      * from the beginning.
      */
-    private Iterator iter = null;
+    private transient Iterator iter = null;
 
     public DefaultListBackedValueList() {
         this(new ArrayList(), new ValueListInfo());
