@@ -85,6 +85,8 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 
 	public static transient TabPanel tabPanel;
 
+	private static boolean headerDblClickAdded = false;
+
 	/**
 	 * Open pages keyed by page id, which is also the id of their tab. An entry exists only while
 	 * its tab is open; removing the tab removes the entry.
@@ -282,12 +284,15 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 		panel.add(contentPanel);
 		tabPanel.add(panel);
 		tabPanel.setActiveItemID(pageId);
-		tabPanel.getHeader().addListener("dblclick", new EventCallback() {
+		if (!headerDblClickAdded) {
+			headerDblClickAdded = true;
+			tabPanel.getHeader().addListener("dblclick", new EventCallback() {
 
-			public void execute(EventObject e) {
-				MessageBox.alert(tabPanel.getActiveTab().getId());
-			}
-		});
+				public void execute(EventObject e) {
+					MessageBox.alert(tabPanel.getActiveTab().getId());
+				}
+			});
+		}
 	}
 	
 	public void addTabMainPanel(){
@@ -388,6 +393,7 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 		pages.clear();
 		messageLabel = new ToolbarTextItem("");
 		tabPanel = new TabPanel();
+		headerDblClickAdded = false;
 		tabPanel.setMinTabWidth(120);
 		tabPanel.setResizeTabs(true);
 		tabPanel.setEnableTabScroll(true);
