@@ -364,7 +364,7 @@ public class TableConfig implements IsSerializable {
 			ColumnProperty col1=(ColumnProperty)arg0;
 			ColumnProperty col2=(ColumnProperty)arg1;
 			
-			return col1.getSortIndex()<=col2.getSortIndex()?-1:1;
+			return col1.getSortIndex()<col2.getSortIndex()?-1:(col1.getSortIndex()==col2.getSortIndex()?0:1);
 		}		
 	}
 
