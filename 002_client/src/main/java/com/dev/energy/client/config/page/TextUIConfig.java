@@ -87,6 +87,7 @@ public class TextUIConfig extends UIConfigWithLabel {
 		textUI.setNumericPropertyFlag(numericPropertyFlag);
 		textUI.setPrecision(isPrecision);
 		textUI.setPercentSignPosition(percentSignPosition);
+		textUI.setText(text);
 		copyCommonProperties(textUI);
 
 		return textUI;
