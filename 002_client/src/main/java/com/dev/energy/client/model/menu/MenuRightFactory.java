@@ -216,12 +216,13 @@ public class MenuRightFactory {
 			}
 
 			// A click that arrives while the same command is still running is ignored. Each
-			// adapter keeps its own list. If click.onClick throws, the command stays recorded and
-			// later clicks on this item are ignored.
+			// adapter keeps its own list. If click.onClick throws, the command is still removed
+			// from the list, so later clicks on this item run again.
 			if (executingCommand.contains(click)) {
 				return;
 			}
 			addExecutingCommand();
+			try {
 
 			// The menu is hidden before running, so any dialog opens with the menu already closed.
 			if (menu != null) {
@@ -234,7 +235,9 @@ public class MenuRightFactory {
 				click.onClick(null);
 			} 
 
-			removeExecutingCommand();
+			} finally {
+				removeExecutingCommand();
+			}
 		}
 
 		private void removeExecutingCommand() {
