@@ -93,7 +93,7 @@ public abstract class AbstractEntryPoint implements EntryPoint, HistoryListener 
 		contentPanel.setTopToolbar(getTopToolbar());
 		contentPanel.setBottomToolbar(getBottomToolbar());
 
-		String initToken = History.getToken();
+		final String initToken = History.getToken();
 		if (initToken.length() != 0) {
 			// The start-up token is replayed only after the panel has rendered.
 			contentPanel.addListener(new PanelListenerAdapter() {
