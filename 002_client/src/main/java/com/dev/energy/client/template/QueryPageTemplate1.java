@@ -131,7 +131,9 @@ public class QueryPageTemplate1 extends BasePopupPage implements IMessagePage {
 
 	public void doDispath(String message) {
 		// composites stays null until the first register(), so dispatching before any registration
-		// throws NullPointerException.
+		// delivers to no one.
+		if (composites == null)
+			return;
 		Iterator it = composites.iterator();
 		while (it.hasNext()) {
 			Object obj = it.next();
