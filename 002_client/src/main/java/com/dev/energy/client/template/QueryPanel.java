@@ -390,6 +390,7 @@ public class QueryPanel extends AbstractSupportPanel {
                 public void onRowContextMenu(GridPanel grid, int rowIndex,
                         EventObject e) {
                     e.stopEvent();
+                    CenterGridPanel.this.rowIndex = rowIndex;
                     showMenu(grid, rowIndex, e);
                 }
 
@@ -544,7 +545,7 @@ public class QueryPanel extends AbstractSupportPanel {
                 delete.addListener(new BaseItemListenerAdapter() {
                     public void onClick(BaseItem item, EventObject e) {
                         store.remove(getSelectionModel().getSelected());
-                        details.remove(rowIndex);
+                        details.remove(CenterGridPanel.this.rowIndex);
                         updateDetails();
                     }
                 });
@@ -840,6 +841,9 @@ public class QueryPanel extends AbstractSupportPanel {
         }
 
         private void createRecord(String connector) {
+            if (columnProperty == null) {
+                return;
+            }
 
             centerGridPanel.createRecord(columnProperty.getDataType(),
                     connector, (String) propertyList.getValue1(),
@@ -926,6 +930,7 @@ public class QueryPanel extends AbstractSupportPanel {
         public void clearUI(){
             textBox.setText("");
             search = null;
+            saveButton.setEnabled(true);
         }
 
         protected void draw() {
