@@ -10,6 +10,7 @@ import com.dev.energy.client.ui.table.FormTable;
 import com.dev.energy.client.utils.FormatUtils;
 import com.dev.energy.client.utils.LocaleUtils;
 import com.dev.energy.client.utils.StringUtils;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Frame;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
@@ -150,7 +151,7 @@ public class ReportPageTemplate extends AbstractTemplate implements FormPage,
 		for (int i = 0; i < params.length; i++) {
 			sb.append("&");
 			if (params[i].indexOf("=") >= 0) {
-				String[] para = params[i].split("=");
+				String[] para = params[i].split("=", -1);
 				if (para[0].length() == 0)
 					continue;
 				if (para[1].indexOf("#") >= 0) {
@@ -173,7 +174,7 @@ public class ReportPageTemplate extends AbstractTemplate implements FormPage,
 				}
 			} else {
 				sb.append(params[i]).append("=").append(
-						parameterMap.get(params[i])==null ? "" : FormatUtils.formateCollection(parameterMap.get(params[i])));
+						parameterMap.get(params[i])==null ? "" : URL.encodeQueryString(FormatUtils.formateCollection(parameterMap.get(params[i]))));
 			}
 		}
 		report.setUrl(sb.toString());
