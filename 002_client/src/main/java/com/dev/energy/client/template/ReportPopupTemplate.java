@@ -14,6 +14,7 @@ import com.dev.energy.client.ui.table.FormTable;
 import com.dev.energy.client.ui.table.RowData;
 import com.dev.energy.client.utils.FormatUtils;
 import com.dev.energy.client.utils.LocaleUtils;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Frame;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
@@ -167,12 +168,12 @@ public class ReportPopupTemplate extends BasePopupPage implements FormPage {
 				currentPageParams.put(inputUI.getId(), null);
 		}
 		// The format is the same as the page report, but "#" and "?" are tested by separate ifs. A
-		// "key=literal" entry therefore appends only "&". "a=?" with no "id" in params also adds
+		// "key=literal" entry appends its literal value. "a=?" with no "id" in params adds
 		// just "&".
 		for (int i = 0; i < parameter.length; i++) {
 			sb.append("&");// 拼上分割符
 			if (parameter[i].indexOf("=") >= 0) { // 为key=value的格式
-				String[] para = parameter[i].split("=");
+				String[] para = parameter[i].split("=", -1);
 				if (para[0].length() == 0)
 					continue;
 				// 参数为session时
@@ -189,6 +190,8 @@ public class ReportPopupTemplate extends BasePopupPage implements FormPage {
 					sb.append(para[0]).append("=").append(
 							(Long) params.get("id"));
 				}
+				if (para[1].indexOf("#") < 0 && !para[1].equals("?"))
+					sb.append(para[0]).append("=").append(para[1]);
 			} else { // 为key的格式
 				// A bare name is looked up in order in the form values, then the popup params,
 				// then the grid. If none has it, the value is empty. Each successful lookup is
@@ -203,7 +206,7 @@ public class ReportPopupTemplate extends BasePopupPage implements FormPage {
 				else if (this.setParameterTableUIForURL(parameter[i], gridPanel) != null)
 					par = this.setParameterTableUIForURL(parameter[i],
 							gridPanel);
-				sb.append(parameter[i]).append("=").append(par);
+				sb.append(parameter[i]).append("=").append(URL.encodeQueryString(par));
 			}
 		}
 		reportFrame.setUrl(sb.toString());
@@ -303,7 +306,7 @@ public class ReportPopupTemplate extends BasePopupPage implements FormPage {
 	}
 
 	public FormTable getFormTable() {
-		return formTable;
+		return form;
 	}
 
 	public Map getFormData() {
