@@ -411,6 +411,7 @@ public abstract class AbstractUI implements InputUI {
                                                 // column.
             alignRow = row;
             int tempCol = grid.getCellCount(row);
+            alignCol = tempCol;
             grid.setWidget(row, tempCol, widgets[0]);
             // same row and larger column
             // need not change alignColumn
@@ -678,7 +679,8 @@ public abstract class AbstractUI implements InputUI {
 		}
 		if(inputWidget instanceof FocusWidget){
 			((FocusWidget)inputWidget).setEnabled(tf);
-			DOM.setElementAttribute(inputWidget.getElement(), "className", "popwin_input_uneditable");
+			if(!tf)
+				DOM.setElementAttribute(inputWidget.getElement(), "className", "popwin_input_uneditable");
 		}
 	}
 
