@@ -316,7 +316,7 @@ public abstract class ButtonUI implements ICustomUI, ClickListener {
 
       expression = StringUtils.replace(expression,
           "#{" + attrGlobal + "}",
-          quote(obj.toString()) );
+          quote(obj == null ? "" : obj.toString()) );
       attrGlobal = StringUtils.substringBetween(expression, "#{", "}");
     }
 
@@ -405,7 +405,7 @@ public abstract class ButtonUI implements ICustomUI, ClickListener {
             Object obj = ApplicationWindow.context.getGlobalParams().get( tmp );
             expression = StringUtils.replace(expression,
                                              "#{" + tmp+ "}",
-                                             quote(obj.toString()) );
+                                             quote(obj == null ? "" : obj.toString()) );
           }
 
         } while ( start>=0 || tmp!=null );
@@ -472,7 +472,7 @@ public abstract class ButtonUI implements ICustomUI, ClickListener {
           Object obj = ApplicationWindow.context.getGlobalParams().get( tmp );
           express = StringUtils.replace(express,
                                         "#{" + tmp+ "}",
-                                        quote(obj.toString()) );
+                                        quote(obj == null ? "" : obj.toString()) );
         }
 
       } while ( start>=0 || tmp!=null );
@@ -514,8 +514,8 @@ public abstract class ButtonUI implements ICustomUI, ClickListener {
         else {
           // 尝试检查物件是否有在子表单
           idUI = formTable.getEntityIdInput();
-          StringUtils.substringBefore(idUI.getId(), "." );
-          obj = formTable.getInputUIIncludeParentWithoutException( true, attrId );
+          String id = idUI==null ? null : StringUtils.substringBefore(idUI.getId(), "." );
+          obj = id==null ? null : formTable.getInputUIIncludeParentWithoutException( true, id+"."+attrId );
           if ( obj!=null )
             attrValue = obj==null?"":obj.toString();
         }
