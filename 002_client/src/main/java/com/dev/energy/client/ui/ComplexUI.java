@@ -83,8 +83,8 @@ public abstract class ComplexUI extends AbstractUI {
             String inputUIId = StringUtils.substringBetween(simple, "{", "}");
             int sessionIndex = hqlStatement.indexOf("#{" + inputUIId + "}");
             if (sessionIndex != -1) {
-                hqlStatement = hqlStatement.substring(sessionIndex + ("#{" + inputUIId + "}~/").length(), hqlStatement.length());
-                inputUIId = StringUtils.substringBetween(hqlStatement, "{", "}");
+                hqlStatement = StringUtils.replace(hqlStatement, "/~" + simple + "~/", simple.substring(simple.toUpperCase().indexOf(" AND "), simple.length()));
+                simple = StringUtils.substringBetween(hqlStatement, "/~", "~/");
                 continue;
             }
             String temp = simple;
