@@ -144,10 +144,12 @@ public class DateUI extends AbstractUI {
 		    }
 	    }
 	    yearBlock = strFormat;
-	    year = Integer.valueOf(yearBlock.substring(0, yearBlock.indexOf('-')));
-	    yearBlock = yearBlock.substring(yearBlock.indexOf('-') + 1);
-	    month = Integer.valueOf(yearBlock.substring(0, yearBlock.indexOf('-')));
-	    yearBlock = yearBlock.substring(yearBlock.indexOf('-') + 1);
+	    int dashIndex = yearBlock.indexOf('-');
+	    year = Integer.valueOf(dashIndex < 0 ? yearBlock : yearBlock.substring(0, dashIndex));
+	    yearBlock = dashIndex < 0 ? "" : yearBlock.substring(dashIndex + 1);
+	    dashIndex = yearBlock.indexOf('-');
+	    month = yearBlock.length() == 0 ? 1 : Integer.valueOf(dashIndex < 0 ? yearBlock : yearBlock.substring(0, dashIndex));
+	    yearBlock = dashIndex < 0 ? "1" : yearBlock.substring(dashIndex + 1);
 	    int blankIndex = yearBlock.indexOf(' ');
 	    if (blankIndex > 0) {
 		    yearBlock = yearBlock.substring(0, blankIndex);
