@@ -47,7 +47,7 @@ public class HTMLUI extends Canvasable {
 
 	@Override
 	public void setValue(Object value) {
-		display.setHTML(value.toString());
+		display.setHTML(value == null ? "" : value.toString());
 	}
 
 	@Override
