@@ -53,7 +53,7 @@ public class ImageUI extends AbstractUI {
 	public void setValue(Object value) {
 		// The value is shown as the image URL. A null or non-String value shows the default logo
 		// instead.
-		if( value !=null && value instanceof String && !"".equals(url )){
+		if( value !=null && value instanceof String && !"".equals(value )){
 			((Image) getInputWidget()).setUrl(value.toString());
 		}else{
 			((Image) getInputWidget()).setUrl(GWT.getModuleBaseURL()+"images/top_logo.gif");
