@@ -201,7 +201,7 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
         image.setEnabled(!readOnly);
         if(!manualEditable){
             textBox.setEnabled(false);
-            image.setEnabled(true);
+            image.setEnabled(!readOnly);
         }
         textBox.setStyleName("popwin_input02");
     }
@@ -269,9 +269,9 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
                 }else{
                     isShow = false;
                     String upperlowercase = UpperLowerCaseFactory.convertToUpperLower(autoUpperLowerCase,textBox.getText());
-                    if(getPercentSignPosition().equals("both")){
+                    if("both".equals(getPercentSignPosition())){
                         invokeRemoteQuery("%" + upperlowercase + "%");
-                    }else if(getPercentSignPosition().equals("left")){
+                    }else if("left".equals(getPercentSignPosition())){
                         invokeRemoteQuery("%" + upperlowercase);
                     }else if("right".equals(getPercentSignPosition())){
                         invokeRemoteQuery(upperlowercase + "%");
@@ -414,10 +414,11 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
         String diss = "";
         int index = 0;
         for (RowData rowData : rowDatas) {
+            String text = rowData.getColumnValues().size() > 2 ? rowData.getColumnValue(displayColumn-1).toString() : rowData.getColumnValue(1).toString();
             if(index == rowDatas.length-1){
-                diss += rowData.getColumnValue(displayColumn-1).toString();
+                diss += text;
             }else{
-                diss += (rowData.getColumnValue(displayColumn-1).toString()+",");
+                diss += (text+",");
             }
             index++;
         }
@@ -561,6 +562,8 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
 
             boolean onImageClick;
 
+            SelectorTableUI tableUI;
+
             protected SelectorTemplate(IPage parentPage, String uiTitle, boolean onImageClick){
                 super(uiTitle, parentPage, 411, 350);
                 this.onImageClick = onImageClick;
@@ -609,9 +612,9 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
                 search.addClickListener(new ClickListener(){
                     public void onClick(Object obj) {
                         String value = UpperLowerCaseFactory.convertToUpperLower(autoUpperLowerCase,popupTextBox.getText());
-                        if(getPercentSignPosition().equals("both")){
+                        if("both".equals(getPercentSignPosition())){
                             query("%" + value + "%");
-                        }else if(getPercentSignPosition().equals("left")){
+                        }else if("left".equals(getPercentSignPosition())){
                             query("%" + value);
                         }else if("right".equals(getPercentSignPosition())){
                             query(value + "%");
@@ -648,6 +651,7 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
             protected void instanceTableUI(TableConfig tableConfig){
                 tableConfig.setPagingNumberPer(configRows);
                 tableUI = getSelectorTableUI(this, tableConfig, this);
+                RemoteUI.this.tableUI = tableUI;
             }
 
             protected void initListeners(){
