@@ -48,7 +48,7 @@ public class RichTextAreaUI extends AbstractUI {
 			container.setWidth(width);
 		}
 		displayer.setWidth("100%");
-		DOM.setElementProperty(displayer.getElement(), "word-break", "break-all");
+		DOM.setStyleAttribute(displayer.getElement(), "wordBreak", "break-all");
 	}
 
 	public void eventOccur(UIEvent event) {
@@ -97,6 +97,8 @@ public class RichTextAreaUI extends AbstractUI {
 	public void setEditable(boolean bf){
 		if(bf){
 			super.setEditable(bf);
+			tb.setVisible(true);
+			rta.setVisible(true);
 			displayer.setVisible(false);
 		}else{
 			tb.setVisible(false);
