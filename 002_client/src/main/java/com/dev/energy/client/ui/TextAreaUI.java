@@ -88,6 +88,10 @@ public class TextAreaUI extends AbstractUI
         {
             textArea.setText(value.toString());
         }
+        else if (forceOverride)
+        {
+            textArea.setText("");
+        }
     }
 
     public void registerEventSource()
