@@ -62,7 +62,7 @@ public class DirectPrintButtonUI extends TableButtonUI {
 				// An entry "name=#{key}" takes its value from the global params. A bare "name"
 				// takes it from the owner page's commit data.
 				if(parameters[i].indexOf("=")>=0){
-					String para[] = parameters[i].split("="); 
+					String para[] = parameters[i].split("=", -1); 
 					// Entries with an empty name or no "#" in the value are skipped, but the "&"
 					// has already been appended.
 					if(para[0].length()==0||para[1].indexOf("#")<0)
