@@ -91,7 +91,7 @@ public class TablePopupButtonUI extends TableButtonUI {
     public void onClick(final Map pageInfo, final Map parentParams) {
         String pageType = (String) pageInfo.get("pageType");
         if("CustomPage".equals(pageType)) {
-            ApplicationWindow.context.getPageConfig(pageId, new CatchPageConfigAsync() {
+            ApplicationWindow.context.getPageConfig((String) pageInfo.get("pageId"), new CatchPageConfigAsync() {
                 @Override
                 public void afterInvotion(PageConfig pageConfig) {
                     final IPopupPage page = pageConfig.createPage(parentParams, ownerPage);
@@ -147,7 +147,7 @@ public class TablePopupButtonUI extends TableButtonUI {
 					String rowStr = StringUtils.substringBetween(condition, "{", "}");
 					while (rowStr != null) {
 						int row = Integer.parseInt(rowStr);
-						if (row - 1 < 0 || row - 1 > gridPanel.getTableConfig().getColumnProperties().size()) {
+						if (row - 1 < 0 || row - 1 >= gridPanel.getTableConfig().getColumnProperties().size()) {
 							throw new EnergyRuntimeException("Configue {row} is invalid!");
 						}
 						String value = (String) gridPanel.getSelectedRowData().getColumnValue(row - 1);
@@ -168,7 +168,7 @@ public class TablePopupButtonUI extends TableButtonUI {
 						rowStr = StringUtils.substringBetween(m.getPage(), "{", "}");
 						if (!StringUtils.isEmpty(rowStr)) {
 							int row = Integer.parseInt(rowStr);
-							if (row - 1 < 0 || row - 1 > gridPanel.getTableConfig().getColumnProperties().size()) {
+							if (row - 1 < 0 || row - 1 >= gridPanel.getTableConfig().getColumnProperties().size()) {
 								throw new EnergyRuntimeException("Configue {row} is invalid!");
 							}
 							String value = (String) gridPanel.getSelectedRowData().getColumnValue(row - 1);
