@@ -105,7 +105,8 @@ public class BeautyButton extends Widget {
 	 * Changes only the visible text (as HTML), not the tooltip or display.
 	 */
 	public void setTitle(String title){
-		DOM.setInnerHTML(this.titleSpan, title);
+		if (this.titleSpan != null)
+			DOM.setInnerHTML(this.titleSpan, title);
 	}
 	public String getTitle(){
 		return this.display;
