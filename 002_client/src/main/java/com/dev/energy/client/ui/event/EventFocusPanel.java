@@ -31,7 +31,7 @@ public class EventFocusPanel extends FocusPanel implements KeyboardListener {
 				removeAllChild((HasWidgets)subWidget);
 			else
 			{
-				widget.remove(subWidget);
+				i.remove();
 			}
 		}
 	}
