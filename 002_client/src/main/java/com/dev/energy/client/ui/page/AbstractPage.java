@@ -37,7 +37,7 @@ public abstract class AbstractPage implements IPage {
 		DOM.setStyleAttribute(content.getElement(), "paddingLeft", "5px");
 		DOM.setStyleAttribute(content.getElement(), "paddingTop", "5px");
 		DOM.setStyleAttribute(content.getElement(), "paddingRight", "5px");
-		DOM.setStyleAttribute(content.getElement(), "paddingButtom", "0px");
+		DOM.setStyleAttribute(content.getElement(), "paddingBottom", "0px");
 		content.add(formTable.getPanel());
 		contentPanel.add(content);
 		}else if(!(this instanceof MaintainPageTemplate))
