@@ -80,6 +80,8 @@ public abstract class BasePopupPage extends AbstractPage implements IPopupPage{
 		this.parentPage = parentPage;
 	}
 	public String toString() {
+		if (pageConfig == null)
+			return super.toString();
 		return pageConfig.getTitle().toString();
 	}
 	public PageConfig getPageConfig() {
