@@ -47,13 +47,13 @@ public class LoginPage {
         label = new Label("用户名:");
         grid.setWidget(0, 0, label);
         grid.setWidget(0, 1, loginName);
-        loginName.setText("admin");
+        loginName.setText("");
         loginName.setName("login_name");
         label = new Label("密码:");
         grid.setWidget(1, 0, label);
         grid.setWidget(1, 1, password);
         password.setName("password");
-        password.setText("admin");
+        password.setText("");
         label = new Label("语言:");
         grid.setWidget(2, 0, label);
         grid.setWidget(2, 1, locale);
@@ -105,6 +105,7 @@ public class LoginPage {
         String hql = "SELECT warehouse.code,warehouse.name,warehouse.referenceModel FROM Warehouse warehouse";
         AjaxServiceUtil.initialAsyncQueryService("warehouse").remoteQuery(hql, new HashMap(), new AsyncCallback() {
             public void onFailure(Throwable caught) {
+                Window.alert("仓库加载失败: " + caught.getMessage());
             }
 
             public void onSuccess(Object result) {
