@@ -195,7 +195,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 	 */
 	private void closeUpTreeItem(TreeItem item) {
 		if (item.getState() && item.getParentItem() == null) {
-			if (root != null) {
+			if (root != null && root != item) {
 				root.setState(false);
 			}
 			root = item;
@@ -212,10 +212,12 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 
 	/**
 	 * Gathers the user object of every checked item in the whole tree and sends them with the role
-	 * id. The maps are cleared only on success, so after a failed call the next click adds to the
-	 * entries already there.
+	 * id. The maps are cleared before each gathering and again on success, so every click sends
+	 * only the current selection.
 	 */
 	protected void invokePermissions() {
+		invokedPermissions.clear();
+		menuInvokedPermissions.clear();
 		for (int i = 0; i < menuTree.getItemCount(); i++) {
 			recursingVisitMenuTree(menuTree.getItem(i));
 		}
