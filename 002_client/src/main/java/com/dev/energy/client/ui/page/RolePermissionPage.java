@@ -163,7 +163,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
      */
     private void closeUpTreeItem(TreeItem item) {
         if (item.getState() && item.getParentItem() == null) {
-            if (root != null)
+            if (root != null && root != item)
                 root.setState(false);
             root = item;
             return;
@@ -598,7 +598,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
                 // Set even when the editor is hidden afterwards. The text area now holds this
                 // item's own expression, so the next save writes that same value back.
                 lastTreeItem = item;
-                textArea.setText(StringUtils.substringAfterLast(currentUserObject, "|"));
+                textArea.setText(StringUtils.substringAfter(currentUserObject, "|"));
                 if (item.getChildCount() == 0) {
                     //data或者 ComplexUIConfig,有HQL可以维护，填充原始HQL
                     populateOrigenTextArea(currentUserObject);
