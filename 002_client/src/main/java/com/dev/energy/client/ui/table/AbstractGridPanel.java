@@ -520,7 +520,7 @@ public abstract class AbstractGridPanel extends EditorGridPanel {
                 rd.addColumnValue(r.getAsObject(strs[i]));
             }
         }
-        return rowData;
+        return rd;
     }
 
     /**
@@ -995,6 +995,9 @@ public abstract class AbstractGridPanel extends EditorGridPanel {
         params.clear();
         params = null;
 
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
         currentTimer = null;
         autoRefreshInterval = null;
 
