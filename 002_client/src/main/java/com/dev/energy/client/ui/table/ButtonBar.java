@@ -50,8 +50,8 @@ public class ButtonBar extends Composite {
      * </p>
      */
     public boolean isAllInvisible() {
-        // Only ButtonUI entries are checked and BeautyButton entries are skipped, so an empty list
-        // or one holding only BeautyButtons gives true.
+        // ButtonUI entries are checked for invisibility; BeautyButton entries are always placed on
+        // the left panel and count as visible, so only an empty list gives true without checks.
         Iterator i = buttons.iterator();
         while (i.hasNext()) {
             Object button = i.next();
@@ -59,6 +59,8 @@ public class ButtonBar extends Composite {
                 if (!((ButtonUI) button).isInvisible()) {
                     return false;
                 }
+            } else if (button instanceof BeautyButton) {
+                return false;
             }
         }
         return true;
