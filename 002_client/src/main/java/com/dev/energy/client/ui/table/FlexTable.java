@@ -294,9 +294,9 @@ public class FlexTable extends HTMLTable {
      * </p>
      */
     public int[] getRowsWithMaxColumn() {
-        // Room for ten indices; unfilled slots stay 0, which never names a matching row because
-        // the scan starts at row 1.
-        int[] rows = new int[10];
+        // Room for at least ten indices and for every row; unfilled slots stay 0, which never
+        // names a matching row because the scan starts at row 1.
+        int[] rows = new int[Math.max(10, getRowCount())];
         int max = getMaxColumn();
         int j = 0;
         for (int i = 1; i < getRowCount(); i++) {
