@@ -133,6 +133,7 @@ public class FormTable implements JudgeUIVisibleEvent {
 	}
 
 	public FormTable(FormPage owningPage) {
+		this();
 		page = owningPage;
 	}
 	
