@@ -170,7 +170,10 @@ public class RowData implements Comparable, IsSerializable {
         }
         double result = 0;
         try {
-            result = Double.valueOf(this.getColumnValue(valueIndex).toString()).doubleValue();
+            Object value = this.getColumnValue(valueIndex);
+            if (value != null) {
+                result = Double.valueOf(value.toString()).doubleValue();
+            }
         } catch (NumberFormatException e) {
             // 非数字时返回0
         }
@@ -179,7 +182,8 @@ public class RowData implements Comparable, IsSerializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        Object id = columnValues.isEmpty() ? null : columnValues.get(0);
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
