@@ -131,8 +131,8 @@ public class FormatUtils {
 	}
 
 	/**
-	 * A flag of true turns whole numbers into Long instead of Integer. Arrays and objects become
-	 * RowData.
+	 * A flag of true turns whole numbers into Long instead of Integer. Arrays and objects keyed by
+	 * index become RowData, and objects with other keys become Map.
 	 */
 	public static Object getValueByJSONType(boolean flag, JSONValue jv) {
 		Object value = null;
@@ -164,8 +164,10 @@ public class FormatUtils {
 		} else if (jv instanceof JSONNull) {
 			return null;
 		}else {
-			// Objects are read as arrays keyed "0", "1" and so on. Element 0 is always converted
-			// with the Long flag.
+			// Objects keyed "0", "1" and so on are read as arrays, and objects with other keys
+			// as maps. Element 0 is always converted with the Long flag.
+			if (jv.isObject().size() > 0 && !jv.isObject().containsKey("0"))
+				return formateJSONObject(jv.isObject());
 			int size = jv.isObject().size();
 			RowData rd = new RowData();
 			for (int i = 0; i < size; i++) {
