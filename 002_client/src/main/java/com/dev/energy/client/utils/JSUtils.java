@@ -169,18 +169,8 @@ public class JSUtils {
 	 */
 	public static native String openWindow(String url, Object params,
 			String width, String height) /*-{
-		var sample_window = $wnd
-				.open(
-						url,
-						"dialogWidth:"
-								+ width
-								+ "px;dialogHeight:"
-								+ height
-								+ "px;center:yes;scroll:no;resizable:no;help:no;status:no;edge:sunken;",
-						params);
-		if (sample_window) {
-			return sample_window;
-		}
+		$wnd.open(url, "_blank", "width=" + width + ",height=" + height
+				+ ",scrollbars=no,resizable=no,status=no");
 		return "";
 	}-*/;
 
