@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -44,7 +45,8 @@ public class RemoteQueryServlet extends RemoteServiceServlet implements RemoteQu
 	 */
 	private String getReferenceModelFromSession()
 	{
-		Object model =  (Object)getThreadLocalRequest().getSession(false).getAttribute("MODELTYPE");
+		HttpSession session = getThreadLocalRequest().getSession(false);
+		Object model =  (null == session) ? null : session.getAttribute("MODELTYPE");
         if (null == model){
         	return "enhance";
         }else{
@@ -56,7 +58,8 @@ public class RemoteQueryServlet extends RemoteServiceServlet implements RemoteQu
 	 */
 	private String getLocaleFromSession()
 	{
-		Object locale =  (Object)getThreadLocalRequest().getSession(false).getAttribute("LOCALE");
+		HttpSession session = getThreadLocalRequest().getSession(false);
+		Object locale =  (null == session) ? null : session.getAttribute("LOCALE");
         if (null == locale){
         	return "zh";
         }else{
