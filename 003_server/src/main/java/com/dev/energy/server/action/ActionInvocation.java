@@ -120,7 +120,7 @@ public class ActionInvocation extends AbstractAction implements ApplicationConte
             String mis = mes.getMistake();
             exeResult
                     .put("energyMessageKey",new MessageKey(
-                                    mis == null ? "" : mis
+                                    (mis == null ? "" : mis)
                                             + LocalizedMessage
                                                     .getLocalizedMessage(
                                                             "message.exception.message",
@@ -188,7 +188,7 @@ public class ActionInvocation extends AbstractAction implements ApplicationConte
                                     .getMistake();
                             exeResult
                                     .put("energyMessageKey", new MessageKey(
-                                                    mis == null ? "" : mis
+                                                    (mis == null ? "" : mis)
                                                             + LocalizedMessage
                                                                     .getLocalizedMessage(
                                                                             "message.exception.message",
