@@ -386,7 +386,7 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 					Object values=clientParams.get(mapping.getId());
 					if(values instanceof RowData){
 						ids=((RowData)values).convertListIds();
-					}else{
+					}else if(values!=null){
 						ids=(List)values;
 					}
 					List<Entity> entitys=new ArrayList<Entity>();
