@@ -378,6 +378,13 @@ public class QueryAction extends AbstractAction implements
 				String property = detail.getProperty();
 				String strExtend1 = detail.getStrExtend1();
 				String strExtend2 = detail.getStrExtend2();
+				if (!isSafeConditionPart(sign, "(?i)\\s*(and|or)?\\s*") //$NON-NLS-1$
+						|| !isSafeConditionPart(property, "[A-Za-z_][A-Za-z0-9_.]*") //$NON-NLS-1$
+						|| !isSafeConditionPart(strExtend1, "[\\s(]*") //$NON-NLS-1$
+						|| !isSafeConditionPart(strExtend2, "[\\s)]*")) { //$NON-NLS-1$
+					throw new EnergyServerRuntimeException(
+							"Unsupported search condition"); //$NON-NLS-1$
+				}
 				String conditionOperator = HqlUtils.getConditionOperator(detail
 						.getOperator());
 				// {0} represents property, replace it and set the params
@@ -416,6 +423,10 @@ public class QueryAction extends AbstractAction implements
 		}
 	}
 	
+	private static boolean isSafeConditionPart(String value, String pattern) {
+		return value == null || value.matches(pattern);
+	}
+
 	/**
 	 * @param hql
 	 * @return index of "ORDER BY" (case-insensitive), or -1 if not contained.
@@ -706,22 +717,27 @@ public class QueryAction extends AbstractAction implements
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+			throw e;
 		} catch (NoSuchMethodException e) {
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+			throw e;
 		} catch (IllegalArgumentException e) {
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+			throw e;
 		} catch (IllegalAccessException e) {
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+			throw e;
 		} catch (InvocationTargetException e) {
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+			throw e;
 		}
 
 		return (RowData)result;
@@ -783,10 +799,13 @@ public class QueryAction extends AbstractAction implements
 				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return result;
 		}
