@@ -17,6 +17,7 @@ import com.dev.energy.server.config.ui.engine.Separator;
 import com.dev.energy.server.config.ui.engine.Text;
 import com.dev.energy.server.config.ui.engine.VisibleExpression;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +27,6 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.core.io.Resource;
 import org.springframework.util.Assert;
-import org.springframework.util.ClassUtils;
 
 /**
  * <p>
@@ -82,7 +82,12 @@ public class ComplexUniConfig implements InitializingBean{
 		// for each resource, with this config pushed as its root.
 		for (Resource res : this.resources) {
 			// Digester is NOT thread-safe!
-			getDigester().parse(res.getInputStream());
+			InputStream is = res.getInputStream();
+			try {
+				getDigester().parse(is);
+			} finally {
+				is.close();
+			}
 		}
 	}
 	
@@ -93,9 +98,9 @@ public class ComplexUniConfig implements InitializingBean{
 		// The rules match only these exact element paths. An element with no matching rule, such
 		// as hql under separator or hidden, is skipped without error.
 		Digester digester = new Digester();
-		// Classes for the object-create rules are loaded through Spring's default class loader,
-		// which is the thread context loader when one is set.
-		digester.setClassLoader(ClassUtils.getDefaultClassLoader());
+		// Classes for the object-create rules are loaded through the configured class loader,
+		// which defaults to the thread context loader at construction.
+		digester.setClassLoader(this.currentClassLoader);
 		digester.setLogger(log);
 
 		// This must happen before parsing. It puts this object directly under each cdefine on the
