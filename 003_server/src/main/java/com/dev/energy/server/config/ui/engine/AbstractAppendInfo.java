@@ -82,7 +82,10 @@ public abstract class AbstractAppendInfo {
 			}	
 			// A field named value becomes the element's CDATA text instead of an attribute.
 			if(field.getName().equals("value")){
-				parentElem.add(new DefaultCDATA(getFieldValue(field).toString()));	
+				Object cdataValue = getFieldValue(field);
+				if(cdataValue != null){
+					parentElem.add(new DefaultCDATA(cdataValue.toString()));
+				}
 			} else {
 				addAttribute(parentElem, field.getName(), getFieldValue(field));
 			}
@@ -119,7 +122,7 @@ public abstract class AbstractAppendInfo {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException("makeElement failed for [" + appendInfoValue.getClass().getSimpleName() + "]", e.getCause());
 		}
 	}
 	
