@@ -18,7 +18,7 @@ public class Canvas extends Component{
 			Canvasable c = (Canvasable) Class.forName(className).newInstance();
 			uiConfig.setCanvasable(c);
 		} catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot create canvas from class: " + className, e);
 		}
 		return uiConfig;
 	}
