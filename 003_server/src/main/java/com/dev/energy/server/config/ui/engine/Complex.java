@@ -123,8 +123,13 @@ public class Complex extends ComplexComponent {
 	@Override
 	public UIConfig generateUIConfig(String pageId, SecurityFilter sf,
 			String realId) {
-		// Replaces this object's id with realId before generating, and the change persists.
+		// Replaces this object's id with realId while generating, then restores the original id.
+		String oldId = this.getId();
 		this.setId(realId);
-		return generateUIConfig(pageId, sf);
+		try {
+			return generateUIConfig(pageId, sf);
+		} finally {
+			this.setId(oldId);
+		}
 	}
 }
