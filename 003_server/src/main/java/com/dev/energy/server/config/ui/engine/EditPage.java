@@ -82,7 +82,7 @@ public class EditPage extends Page {
 
     /**
      * Returns null when no entity class is set. If the class is not found, the error is printed
-     * and getEntity receives null. afterPropertySet runs before the entity is returned.
+     * and an EnergyServerRuntimeException is thrown. afterPropertySet runs before the entity is returned.
      */
     public Object getEntityInstance() {
         if (entityClass == null) return null;
@@ -91,6 +91,7 @@ public class EditPage extends Page {
             clazz = Class.forName(entityClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            throw new EnergyServerRuntimeException("Entity class not found: " + entityClass);
         }
         Entity entity = EntityFactory.getEntity(clazz);
         entity.afterPropertySet();
