@@ -8,6 +8,7 @@ import com.dev.energy.server.config.UniConfig;
 import com.dev.energy.server.service.security.SecurityFilter;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 表示有多个子明细页面的修改界面
@@ -19,7 +20,7 @@ public class ModifyMultiDetailPage extends EditPage implements GetTableConfig {
 
     
     /** 明细维护界面 */
-    protected java.util.List<MaintainPage> maintainPages = new ArrayList<MaintainPage>();
+    protected java.util.List<MaintainPage> maintainPages = new CopyOnWriteArrayList<MaintainPage>();
 
     
 	public java.util.List<Detail> getDetails() {
@@ -50,9 +51,13 @@ public class ModifyMultiDetailPage extends EditPage implements GetTableConfig {
 		for (Detail detail : details) {
 		    // Every referenced page must be a MaintainPage, or the cast throws ClassCastException.
 		    MaintainPage maintainPage = (MaintainPage)uniConfig.getPage(referenceModel, detail.getPageId());
-		    // Each call appends to maintainPages, and getButton sees detail pages only after this
-		    // method has run.
-		    maintainPages.add(maintainPage);
+		    // Each detail page is added to maintainPages once, and getButton sees detail pages only
+		    // after this method has run.
+		    synchronized (this) {
+		        if (!maintainPages.contains(maintainPage)) {
+		            maintainPages.add(maintainPage);
+		        }
+		    }
 		    MaintainPageConfig detailMaintain = (MaintainPageConfig) maintainPage.generatePageConfig(sf);
 		    // Detail tables are never paged.
 		    detailMaintain.getTableConfig().setPagingNumberPer(0);
