@@ -99,8 +99,8 @@ public class ReportPage extends Page {
 	}
 	
 	/**
-	 * An unset class name returns null. A class that cannot be loaded is printed and leaves clazz
-	 * null for EntityFactory.
+	 * An unset class name returns null. A class that cannot be loaded throws an
+	 * EnergyServerRuntimeException.
 	 */
 	public Object getEntityInstance() {
 		if (entityClass == null) {
@@ -110,7 +110,7 @@ public class ReportPage extends Page {
 		try {
 			clazz = Class.forName(entityClass);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new EnergyServerRuntimeException("Entity class can not be loaded: " + entityClass);
 		}
 		return EntityFactory.getEntity(clazz);
 	}
