@@ -23,6 +23,7 @@ public class DateTimeConverter extends DefaultTypeConverter {
 	@Override
 	public Object convertValue(Map ognlContext, Object value, Class toType) {
 		
+		synchronized (DateTimeConverter.class) {
 		try {
 			// A non-Date value makes format throw, which the outer catch turns into null.
 			if (toType == String.class) {
@@ -61,6 +62,7 @@ public class DateTimeConverter extends DefaultTypeConverter {
 		}
 		catch(Exception e) {
 			return null;			
+		}
 		}
 	}
 
