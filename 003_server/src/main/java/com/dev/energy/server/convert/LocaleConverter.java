@@ -15,7 +15,10 @@ public class LocaleConverter extends DefaultTypeConverter {
 		if(value.getClass().isAssignableFrom(Locale.class)) {
 			return value;
 		}
-		else if(Locale.class == toType || String.class == toType) {
+		else if(String.class == toType) {
+			return String.valueOf(value);
+		}
+		else if(Locale.class == toType) {
 			// The whole string becomes the language part.
 			return new Locale(String.valueOf(value));
 		}
