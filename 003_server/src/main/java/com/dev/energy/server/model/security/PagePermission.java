@@ -22,9 +22,10 @@ public class PagePermission extends Permission {
 	}
 
 	/**
-	 * Matches by prefix, so page "p" with button "b" matches "p.b", "p.b.x" and "p.bb".
+	 * Matches by prefix on a segment boundary, so page "p" with button "b" matches "p.b" and "p.b.x" but not "p.bb".
 	 */
 	public boolean hasPageButtonPermission(String pageIdentity, String buttonIdentity) {
-		return this.elementId.startsWith(pageIdentity + "." + buttonIdentity);
+		String prefix = pageIdentity + "." + buttonIdentity;
+		return this.elementId.equals(prefix) || this.elementId.startsWith(prefix + ".");
 	}
 }

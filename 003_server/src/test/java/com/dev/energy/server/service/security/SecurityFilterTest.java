@@ -54,6 +54,8 @@ public class SecurityFilterTest {
 		SecurityFilter sf = filter(false, page("userPage", "enhance"), page("userPage.lock", "enhance"));
 		assertTrue(sf.judgeButtonPermission("userPage", "lock"));
 		assertFalse(sf.judgeButtonPermission("userPage", "unlock"));
+		// a longer button name does not grant the shorter one
+		assertFalse(filter(false, page("userPage.lockAll", "enhance")).judgeButtonPermission("userPage", "lock"));
 		// a button without id is always allowed
 		assertTrue(sf.judgeButtonPermission("userPage", ""));
 		assertTrue(filter(true).judgeButtonPermission("userPage", "unlock"));
