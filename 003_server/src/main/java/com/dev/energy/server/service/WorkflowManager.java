@@ -7,14 +7,14 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The single-entity doWorkflow keeps the read-only default, while the other three methods run
- * read-write.
+ * All four methods override the read-only default and run read-write.
  */
 @Transactional(readOnly = true)
 public interface WorkflowManager {
 	@Transactional
 	void doWorkflow( List<Entity> entities, String action);
 
+	@Transactional
 	void doWorkflow(Entity entity, String action);
 
 	@Transactional
