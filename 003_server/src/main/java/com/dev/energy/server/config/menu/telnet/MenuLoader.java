@@ -3,6 +3,7 @@ package com.dev.energy.server.config.menu.telnet;
 import com.dev.energy.client.model.menu.Menu;
 import com.dev.energy.client.model.menu.MenuItem;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,7 +51,10 @@ public class MenuLoader {
                 if (refModel == null || "".equals(refModel)) {
                     throw new Exception("resource[" + resource.getFile().getName() + "] should be placed into some refModel,such as 'origen'");
                 }
-                Document document = reader.read(resource.getInputStream());
+                Document document;
+                try (InputStream in = resource.getInputStream()) {
+                    document = reader.read(in);
+                }
 
                 // The menu is registered before parsing, so a parse failure leaves an entry with
                 // no items set.

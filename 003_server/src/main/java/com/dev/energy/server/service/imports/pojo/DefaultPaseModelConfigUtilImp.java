@@ -46,7 +46,9 @@ public class DefaultPaseModelConfigUtilImp implements PaseModelConfigUtil ,Initi
 
         for(Resource res:resources){
         	
-            init(res.getInputStream());
+            try (InputStream in = res.getInputStream()) {
+                init(in);
+            }
         }
 		
 	}
