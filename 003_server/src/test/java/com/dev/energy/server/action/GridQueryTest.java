@@ -1,6 +1,8 @@
 package com.dev.energy.server.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.dev.energy.client.config.page.ColumnProperty;
 import com.dev.energy.client.config.page.MaintainPageConfig;
@@ -9,6 +11,8 @@ import com.dev.energy.client.ui.table.RowData;
 import com.dev.energy.server.LoggedInTestSupport;
 import com.dev.energy.server.dao.CommonDao;
 import com.dev.energy.server.format.Formatter;
+import com.dev.energy.server.model.search.CustomerSearch;
+import com.dev.energy.server.model.security.User;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -123,5 +127,28 @@ public class GridQueryTest extends LoggedInTestSupport {
 		List visible = dao.findByQuery("SELECT c.visible FROM TableColumn c WHERE c.key = 'u.email'"
 				+ " AND c.tableInfo.page = 'userMaintain' AND c.tableInfo.user.loginName = 'user'");
 		assertEquals("[true]", visible.toString());
+	}
+
+	/** A saved search deleted as the query panel deletes it: only its owner, or the admin for a shared one. */
+	@Test
+	public void savedSearchIsDeletedOnlyByWhoMayChangeIt() throws Exception {
+		CommonDao dao = (CommonDao) ac.getBean("commonDao");
+		CustomerSearch search = new CustomerSearch();
+		search.setName("shared");
+		search.setPageId("userMaintain");
+		search.setAdmin(true);
+		search.setUser((User) dao.findByQuery("FROM User u WHERE u.loginName = 'admin'").get(0));
+		dao.store(search);
+		Map params = FormTest.map("ID", search.getId());
+		login("user", "user");
+		ActionInvocation invocation = action("actionInvotion");
+		Map refused = invocation.execute("customerSearchManager", "deleteSearch", params);
+		assertEquals(1, dao.findByQuery("FROM CustomerSearch").size());
+		login("admin", "admin");
+		invocation = action("actionInvotion");
+		Map deleted = invocation.execute("customerSearchManager", "deleteSearch", params);
+		assertNotNull(refused.get("error"));
+		assertNull(deleted.get("error"));
+		assertEquals(0, dao.findByQuery("FROM CustomerSearch").size());
 	}
 }

@@ -64,6 +64,15 @@ public class DefaultCustomerSearchManager extends DefaultBaseManager implements
 		return ids;
 	}
 
+	private boolean canModify(Long searchId, User user) {
+		String hql = "SELECT cs.id FROM CustomerSearch cs WHERE cs.id = :searchId AND "
+				+ (user.isAdmin() ? "(cs.user.id = :userId OR cs.admin = true)"
+						: "cs.user.id = :userId AND cs.admin = false");
+		List<Long> ids = commonDao.findByQuery(hql, new String[] { "searchId",
+				"userId" }, new Object[] { searchId, user.getId() });
+		return !ids.isEmpty();
+	}
+
 	protected List<UserSearch> getUserSearchBySearch(String pageId, Long searchId) {
 		String hql = "FROM UserSearch us WHERE us.user.id = :userId AND us.pageId = :pageId "
 				+ "AND us.search.id = :searchId";
@@ -123,6 +132,8 @@ public class DefaultCustomerSearchManager extends DefaultBaseManager implements
 							.getCustomerSearchDetail(customerSearchDetail));
 				}
 			} else {
+				if (!canModify(customerSearch.getId(), user))
+					throw new SecurityException();
 				String hql = new StringBuilder(
 						"DELETE CustomerSearchDetail detail WHERE detail.customerSearch.id  = ")
 						.append(customerSearch.getId()).toString();
@@ -231,10 +242,14 @@ public class DefaultCustomerSearchManager extends DefaultBaseManager implements
 		Map results = new HashMap();
 		try {
 			Long id = (Long) params.get("ID");
+			User user = load(User.class, UserHolder.getUser().getId());
+			if (!canModify(id, user))
+				throw new SecurityException();
 			CustomerSearch search = load(CustomerSearch.class, id);
 			String pageId = search.getPageId();
-			List<UserSearch> userSearchs = getUserSearchBySearch(pageId,
-					search.getId());
+			List<UserSearch> userSearchs = commonDao.findByQuery(
+					"FROM UserSearch us WHERE us.search.id = :searchId",
+					new String[] { "searchId" }, new Object[] { search.getId() });
 			commonDao.deleteAll(userSearchs);
 			commonDao.delete(search);
 			List<com.dev.energy.client.model.CustomerSearch> summary = loadCustomerSearchByPageId(pageId);
