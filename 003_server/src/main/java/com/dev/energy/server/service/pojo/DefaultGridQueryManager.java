@@ -157,6 +157,8 @@ public class DefaultGridQueryManager implements GridQueryManager {
 		/**没有配select* from table 这种风格的hql。获取出select后面，第一个","前面的属性值*/
 		String idString = hql.substring((hql.toUpperCase().indexOf("SELECT") + 6), hql.indexOf(",")).trim();
 		int whereIndex = hql.toUpperCase().indexOf("WHERE");
+		if(whereIndex == -1)
+			whereIndex = hql.toUpperCase().indexOf("GROUP BY") != -1 ? hql.toUpperCase().indexOf("GROUP BY") : hql.length();
 		String beforeWhere = hql.substring(0, whereIndex);
 		String groupString = hql.toUpperCase().indexOf("GROUP BY") != -1 ? hql.substring(hql.toUpperCase().indexOf("GROUP BY")) : "";
 		return new StringBuilder(beforeWhere).append(" WHERE ").append(idString).append(" = :id ").append(groupString).toString();
@@ -233,13 +235,19 @@ public class DefaultGridQueryManager implements GridQueryManager {
 			}
 			return new DecimalFormat(format).format(object);
 		} else if (object instanceof Date) {
-			String result = dateFormatter.format(object);
+			String result;
+			synchronized (dateFormatter) {
+				result = dateFormatter.format(object);
+			}
 			if (result.startsWith("1900")) {
 				result = "";
 			}
 			return result;
 		} else if (object instanceof Timestamp) {
-			String result = datetimeFormatter.format(object);
+			String result;
+			synchronized (datetimeFormatter) {
+				result = datetimeFormatter.format(object);
+			}
 			if (result.startsWith("1900")) {
 				result = "";
 			}
