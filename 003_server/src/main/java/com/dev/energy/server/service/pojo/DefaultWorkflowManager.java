@@ -48,7 +48,7 @@ public class DefaultWorkflowManager extends DefaultBaseManager implements Workfl
 				try {
 					Ognl.setValue(state, entity, objectValue);
 				} catch (OgnlException e) {
-					e.printStackTrace();
+					throw new IllegalStateException("workflow state set failed: " + state, e);
 				}
 			}
 		}
