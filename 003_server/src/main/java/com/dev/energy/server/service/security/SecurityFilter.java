@@ -225,7 +225,10 @@ public class SecurityFilter {
 								.substring(hql, oderById, hql.length());
 			}
 
-			return StringUtils.substring(hql, 0, oderById) + (whereIdx < 0 ? " WHERE " : " and ")
+			int cutIdx = (groupById > 0 && groupById < oderById) ? groupById : oderById;
+			return (whereIdx < 0 ? StringUtils.substring(hql, 0, cutIdx) + " WHERE "
+					: StringUtils.substring(hql, 0, whereIdx + 5) + " ( "
+							+ StringUtils.substring(hql, whereIdx + 5, cutIdx) + " ) and ")
 					+ sb.toString() + " " + oderBy + " " + groupBy;
 		}
 
@@ -250,7 +253,10 @@ public class SecurityFilter {
 			return result;
 		}
 
-		result = hql + " and " + sb.toString();
+		int endIdx = groupById > 0 ? groupById : hql.length();
+		result = StringUtils.substring(hql, 0, whereIdx + 5) + " ( "
+				+ StringUtils.substring(hql, whereIdx + 5, endIdx) + " ) and "
+				+ sb.toString() + " " + groupBy;
 		return result;
 
 	}

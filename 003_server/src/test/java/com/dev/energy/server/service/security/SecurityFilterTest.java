@@ -73,13 +73,16 @@ public class SecurityFilterTest {
 		sf.setBussinessPermissions(perms);
 
 		String where = sf.buildPermissionHql("userPage.grid", "FROM User u WHERE u.id > 0");
-		assertEquals("FROM User u WHERE u.id > 0 and ( u.enabled = true or u.locked = false )", normalize(where));
+		assertEquals("FROM User u WHERE ( u.id > 0 ) and ( u.enabled = true or u.locked = false )", normalize(where));
 		String noWhere = sf.buildPermissionHql("userPage.grid", "FROM User u");
 		assertEquals("FROM User u WHERE ( u.enabled = true or u.locked = false )", normalize(noWhere));
 		String orderBy = sf.buildPermissionHql("userPage.grid", "FROM User u ORDER BY u.id");
 		assertEquals("FROM User u WHERE ( u.enabled = true or u.locked = false ) ORDER BY u.id", normalize(orderBy));
 		String orderByWhere = sf.buildPermissionHql("userPage.grid", "FROM User u WHERE u.id > 0 ORDER BY u.id");
-		assertEquals("FROM User u WHERE u.id > 0 and ( u.enabled = true or u.locked = false ) ORDER BY u.id", normalize(orderByWhere));
+		assertEquals("FROM User u WHERE ( u.id > 0 ) and ( u.enabled = true or u.locked = false ) ORDER BY u.id", normalize(orderByWhere));
+		// the permission binds to the whole condition, and GROUP BY stays at the end
+		String orGroupBy = sf.buildPermissionHql("userPage.grid", "FROM User u WHERE u.id = 1 or u.id = 2 GROUP BY u.id ORDER BY u.id");
+		assertEquals("FROM User u WHERE ( u.id = 1 or u.id = 2 ) and ( u.enabled = true or u.locked = false ) GROUP BY u.id ORDER BY u.id", normalize(orGroupBy));
 	}
 
 	private static String normalize(String hql) {
