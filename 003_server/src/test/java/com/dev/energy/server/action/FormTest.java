@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -135,6 +136,11 @@ public class FormTest extends LoggedInTestSupport {
 		Map renamed = commit("pageId", "userEdit", "buttonId", "save", "user.id", userId, "id", userId,
 				"user.loginName", "formtest", "user.name", "Renamed", "user.password", "pw", "user.locale", "fr");
 		BaseManager commonManager = (BaseManager) ac.getBean("commonManager");
+		// a plain password of 40 characters is hashed like any other
+		String forty = "0123456789012345678901234567890123456789";
+		commit("pageId", "userEdit", "buttonId", "save", "user.id", userId, "id", userId,
+				"user.loginName", "formtest", "user.name", "Renamed", "user.password", forty, "user.locale", "fr");
+		assertEquals(DigestUtils.shaHex(forty), commonManager.load(User.class, userId).getPassword());
 		commonManager.delete(commonManager.load(User.class, userId));
 		assertEquals("Done.", message(created));
 		assertEquals("Done.", message(renamed));

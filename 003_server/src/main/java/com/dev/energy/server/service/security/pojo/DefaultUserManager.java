@@ -57,9 +57,6 @@ public class DefaultUserManager extends DefaultBaseManager implements
 
     private String shaEncodePassword(String painPwd) {
         painPwd = (painPwd == null ? "" : painPwd);
-        if (painPwd.length() == 40) {
-            return painPwd;
-        }
         return DigestUtils.shaHex(painPwd);
     }
 
@@ -72,6 +69,7 @@ public class DefaultUserManager extends DefaultBaseManager implements
         }
 
         User dbuser = null;
+        String storedPassword = null;
 
         if (user.isNew()) {
             dbuser = user;
@@ -79,6 +77,7 @@ public class DefaultUserManager extends DefaultBaseManager implements
             dbuser.setLocked(false);
         } else {
             dbuser = this.load(User.class, user.getId());
+            storedPassword = dbuser.getPassword();
 
             try {
                 PropertyUtils.copyProperties(dbuser, user);
@@ -96,7 +95,11 @@ public class DefaultUserManager extends DefaultBaseManager implements
         } else
             dbuser.setFirstPage(user.getFirstPage());
 
-        dbuser.setPassword(shaEncodePassword(user.getPassword()));
+        if (storedPassword != null && storedPassword.equals(user.getPassword())) {
+            dbuser.setPassword(storedPassword);
+        } else {
+            dbuser.setPassword(shaEncodePassword(user.getPassword()));
+        }
         dbuser.setLocale(locale);
         dbuser.setEmail(user.getEmail());
         commonDao.store(dbuser);
@@ -255,12 +258,12 @@ public class DefaultUserManager extends DefaultBaseManager implements
         SecurityFilter result = new SecurityFilter(newUser, referenceModel, locale, isAdmin(newUser));
         List<PagePermission> pps = commonDao
                 .findByQuery(
-                        "FROM PagePermission pp WHERE pp.role.id in (select role.id from Role role,Group g,User u  where g in elements(role.groups) and g in elements(u.groups) and u.id=:userId)",
+                        "FROM PagePermission pp WHERE pp.role.id in (select role.id from Role role,Group g,User u  where (g in elements(role.groups) and g in elements(u.groups) or u in elements(role.users)) and u.id=:userId)",
                         new String[]{"userId"},
                         new Object[]{loginUser.getId()});
         List<BussinessPermission> bps = commonDao
                 .findByQuery(
-                        "FROM BussinessPermission pp WHERE pp.role.id in (select role.id from Role role,Group g,User u  where g in elements(role.groups) and g in elements(u.groups) and u.id=:userId)",
+                        "FROM BussinessPermission pp WHERE pp.role.id in (select role.id from Role role,Group g,User u  where (g in elements(role.groups) and g in elements(u.groups) or u in elements(role.users)) and u.id=:userId)",
                         new String[]{"userId"},
                         new Object[]{loginUser.getId()});
         result.setPagePermissions(pps);
@@ -285,6 +288,9 @@ public class DefaultUserManager extends DefaultBaseManager implements
     @Override
     public WelcomePage genDefaultClientWelcomePage() {
         User user = load(User.class, UserHolder.getUser().getId());
+        if (user.getFirstPage() == null) {
+            return null;
+        }
         return user.getFirstPage().genClientWelcomePage();
     }
 
