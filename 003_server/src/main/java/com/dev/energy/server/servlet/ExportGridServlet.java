@@ -121,7 +121,7 @@ public class ExportGridServlet extends BaseHttpServlet {
 									"yyyy-MM-dd HH:mm");
 								date = df.parse(value);	
 							}else
-							date = dateFormatter
+							date = ((DateFormat) dateFormatter.clone())
 									.parse(value.substring(0, value.length()
 											- 3));
 						} catch (Exception e) {
@@ -204,10 +204,13 @@ public class ExportGridServlet extends BaseHttpServlet {
                 		tableConfig,res,sf.getReferenceModel(),
                 		sf.getLocale());
             } catch (IOException ioe) {
-            	
+            	throw ioe;
             }
             catch(Exception e) {
-            	
+            	e.printStackTrace();
+            	if(!res.isCommitted()) {
+            		res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            	}
             }
         }
 	}
@@ -243,8 +246,8 @@ public class ExportGridServlet extends BaseHttpServlet {
 			}
 		}
 		if(whereIdx < 0){
-			if(oderByIdx != -1) return StringUtils.substring(hql, 0,oderByIdx)+" WHERE "+entityId+" in ("+ids+") and "+oderBy+" "+groupBy;
-			else if(groupByIdx != -1 ) return StringUtils.substring(hql, 0,groupByIdx)+" WHERE "+entityId+" in ("+ids+") and "+oderBy+" "+groupBy;
+			int tailIdx = (oderByIdx != -1 && (groupByIdx == -1 || oderByIdx < groupByIdx)) ? oderByIdx : groupByIdx;
+			if(tailIdx != -1) return StringUtils.substring(hql, 0,tailIdx)+" WHERE "+entityId+" in ("+ids+") "+StringUtils.substring(hql, tailIdx);
 			else return hql+" WHERE "+entityId+" in ("+ids+") "+oderBy+" "+groupBy;
 		}
 		String where = hql.substring(whereIdx,whereIdx+6);

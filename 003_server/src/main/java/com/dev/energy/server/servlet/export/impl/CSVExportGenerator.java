@@ -9,6 +9,7 @@ import com.dev.energy.server.util.LocalizedMessage;
 
 import java.io.PrintWriter;
 import java.sql.Timestamp;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +37,7 @@ public class CSVExportGenerator implements ExportExcelGenerator, ApplicationCont
 	public void exportExcel(String sql, Map params,
 			TableConfig tableConfig, final HttpServletResponse res, String referenceModel, String locale) throws Exception {
 		
-		String pageName=sdf.format(new Date());
+		String pageName=((SimpleDateFormat) sdf.clone()).format(new Date());
 		Pattern pattern = Pattern.compile("\\s+");
 		Matcher matcher = pattern.matcher(pageName);
 		pageName=matcher.replaceAll("");
@@ -146,14 +147,14 @@ public class CSVExportGenerator implements ExportExcelGenerator, ApplicationCont
 		} else if(object instanceof Long) {
 			return object;
 		} else if(object instanceof java.sql.Date) {
-			String result = dateFormatter.format(object);
+			String result = ((DateFormat) dateFormatter.clone()).format(object);
 			// A year of 1900 is treated as "no date", so 1900-01-01 exports as an empty field.
 			if(result.startsWith("1900")) {
 				result = "";
 			}
 			return  result;
 		} else if(object instanceof Timestamp) {
-			String result = datetimeFormatter.format(object);
+			String result = ((DateFormat) datetimeFormatter.clone()).format(object);
 			if(result.startsWith("1900")) {
 				result = "";
 			}

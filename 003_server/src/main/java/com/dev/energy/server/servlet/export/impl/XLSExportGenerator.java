@@ -9,6 +9,7 @@ import com.dev.energy.server.util.LocalizedMessage;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +52,7 @@ public class XLSExportGenerator implements ExportExcelGenerator, ApplicationCont
 	
 	@Override
 	public void exportExcel(String sql, Map params, TableConfig tableConfig, final HttpServletResponse res, String referenceModel, String locale) throws Exception {
-		String pageName=sdf.format(new Date());
+		String pageName=((SimpleDateFormat) sdf.clone()).format(new Date());
 		Pattern pattern = Pattern.compile("\\s+");
 		Matcher matcher = pattern.matcher(pageName);
 		pageName=matcher.replaceAll("");
@@ -181,10 +182,10 @@ public class XLSExportGenerator implements ExportExcelGenerator, ApplicationCont
 				cell = new jxl.write.Number(col, row, NumberUtils.createDouble(value.toString()));
 			} else if(value instanceof java.sql.Date) {
 				// 回置默认显示方式
-				cell = new Label(col, row, dateFormatter.format(value), detFormat);
+				cell = new Label(col, row, ((DateFormat) dateFormatter.clone()).format(value), detFormat);
 			} else if(value instanceof Timestamp) {
 				// 回置默认显示方式
-				cell = new Label(col, row, datetimeFormatter.format(value), detFormat);
+				cell = new Label(col, row, ((DateFormat) datetimeFormatter.clone()).format(value), detFormat);
 			} else {
 				// Formatters apply only to values that are not numbers or dates. Those values are
 				// written as they are.
