@@ -35,7 +35,7 @@ public class FileDownloadServlet extends BaseHttpServlet {
         int start =str.indexOf(first);
         if (start!= -1) {
             int end = str.lastIndexOf(last);
-            if (end != -1) {
+            if (end > start) {
                 return str.substring(start + 1, end);
             }
         }
@@ -48,6 +48,9 @@ public class FileDownloadServlet extends BaseHttpServlet {
 		
 		 if (fileName != null) {
 		 String realFileName = substringBetweenFirstAndLast(fileName, "-", "-");
+		 if (realFileName == null) {
+			 realFileName = fileName;
+		 }
 		 realFileName = URL_Util.decoder(realFileName);
 		 realFileName = new String(realFileName.getBytes("gbk"),"iso-8859-1");
 		 resp.setHeader("content-disposition", "attachment; filename="+realFileName);
