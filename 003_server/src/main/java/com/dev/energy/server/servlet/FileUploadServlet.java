@@ -100,7 +100,7 @@ public class FileUploadServlet extends BaseHttpServlet {
 
 		/* 按照时间戳建立目录，方便文件的管理 */
 		String currentFileName = new StringBuilder(storeDir).append(fileSep)
-				.append(formatter.format(new Date())).toString();
+				.append(((SimpleDateFormat) formatter.clone()).format(new Date())).toString();
 		File currentDateFile = new File(currentFileName);
 		if (!currentDateFile.exists()) {
 			currentDateFile.mkdirs();
@@ -152,6 +152,8 @@ public class FileUploadServlet extends BaseHttpServlet {
 	
 	/* 获取页面file的配置 */
 	private com.dev.energy.server.config.ui.engine.File getFileUIByIndex(Page page, int index){
+		if (page == null)
+			return null;
 		List<com.dev.energy.server.config.ui.engine.File> files = new ArrayList<com.dev.energy.server.config.ui.engine.File>();
 		for (UI ui : page.getUIs()){
 			if(ui instanceof com.dev.energy.server.config.ui.engine.File){
@@ -247,6 +249,15 @@ public class FileUploadServlet extends BaseHttpServlet {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			try {
+				res.setContentType("text/plain");
+				res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				res.getWriter().write(String.valueOf(e.getMessage()));
+			} catch (Exception e1) {
+				getServletContext().log("respondWithFailure failed while "
+								+ "sending the previous failure to the client",
+						e1);
+			}
 		}
 	}
 }
