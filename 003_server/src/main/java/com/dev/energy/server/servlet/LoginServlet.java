@@ -118,7 +118,7 @@ public class LoginServlet extends HttpServlet {
 		doAuthenticate(user, rawPass);
 
 		user.setReferenceModel(refModel);
-		user.setLocale(new Locale(language));
+		user.setLocale(new Locale(language == null ? "zh" : language));
 
 		return user;
 	}
