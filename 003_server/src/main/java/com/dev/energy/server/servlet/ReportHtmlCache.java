@@ -22,7 +22,7 @@ public class ReportHtmlCache {
 	 * @param key
 	 * @return 若不存在则返回null
 	 */
-	public static String getReportHtml(String key) {
+	public static synchronized String getReportHtml(String key) {
 		String today = dateFormat.format(new Date());
 		Map<String, String> htmlCache = reportCaches.get(today);
 		if (htmlCache == null) {
@@ -37,7 +37,7 @@ public class ReportHtmlCache {
 	 * @param key
 	 * @param html
 	 */
-	public static void setReportHTML(String key, String html) {
+	public static synchronized void setReportHTML(String key, String html) {
 		String today = dateFormat.format(new Date());
 		Map<String, String> htmlCache = reportCaches.get(today);
 		if (htmlCache == null) {
