@@ -165,9 +165,12 @@ public class CSVExportGenerator implements ExportExcelGenerator, ApplicationCont
 			while(temp.contains(",")) {
 				temp = temp.replace(",", "，");
 			}
+			temp = StringUtils.replace(temp, "\r\n", " ");
+			temp = StringUtils.replace(temp, "\n", " ");
 			return temp;
 		} else if(object.toString().contains("\n")) {
 			String temp = object.toString();
+			temp = StringUtils.replace(temp, "\r\n", " ");
 			temp = StringUtils.replace(temp, "\n", " ");
 			return temp;
 		} else if(object.toString().contains("\r\n")) {
