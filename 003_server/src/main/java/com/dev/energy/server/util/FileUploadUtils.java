@@ -80,7 +80,10 @@ public class FileUploadUtils {
    * 获取服务器端当天所有上传文件
    */
   public static List<File> getAllUploadedFiles(){
-    String currentDate = format.format(new Date());
+    String currentDate;
+    synchronized (format) {
+      currentDate = format.format(new Date());
+    }
     
     List<File> allFiles = new ArrayList<File>();
     for (File dir : getAllUploadDirs()){
