@@ -73,6 +73,7 @@ public class HqlUtils {
 		if (StringUtils.isEmpty(hql)) {
 			return "";
 		}
+		hql = StringUtils.replace(hql, "\n", " ");
 		
 		Map<Integer,String> parenMap = new HashMap<Integer, String>();
 		String countHql = "";
@@ -121,14 +122,14 @@ public class HqlUtils {
 				}
 			}
 		} else {
-			countHql = "select count(*) " + hql.substring(j);
+			countHql = "select count(*) " + hql.substring(Math.max(j, 0));
 		}
 		
 		for(Map.Entry<Integer, String> entry : parenMap.entrySet()){
 			countHql = StringUtils.replace(countHql, "{"+entry.getKey()+"}", entry.getValue());
 		}
 		
-		int indexOf = countHql.indexOf("FROM") < 0 ? countHql.indexOf("from"):countHql.indexOf("FROM");
+		int indexOf = countHql.toLowerCase().indexOf("from");
 		return countHql.substring(indexOf);
 	}
 
