@@ -24,7 +24,9 @@ public class SecurityFilterUtils {
 	}
 
 	public static SecurityFilter getSecurityFilter(User user) {
-		return securityFilters.get(user);
+		synchronized (securityFilters) {
+			return securityFilters.get(user);
+		}
 	}
 
 	public static void setSecurityFilter(SecurityFilter csf) {
