@@ -57,7 +57,7 @@ public class DispathReportPathServlet extends HttpServlet {
 		} catch (Exception e) {
 			e.printStackTrace();
 			res.setContentType("text/plain;charset=utf-8");
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			res
 					.getOutputStream()
 					.write(

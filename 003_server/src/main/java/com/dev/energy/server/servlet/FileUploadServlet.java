@@ -239,7 +239,7 @@ public class FileUploadServlet extends BaseHttpServlet {
 			e.printStackTrace();
 			try {
 				res.setContentType("text/plain");
-				res.setStatus(500);
+				res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				res.getWriter().write(e.getMessage());
 			} catch (Exception e1) {
 				getServletContext().log("respondWithFailure failed while "
