@@ -47,7 +47,7 @@ public class AutoDBUtil implements MethodInterceptor, ApplicationContextAware {
 			
 			sessionFactory.setDataSource(dataSource);
 			sessionFactory.afterPropertiesSet();
-			obj.setSessionFactory((SessionFactory)sessionFactory.getObject());
+			obj.setSessionFactory(sessionFactory.getObject());
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		}

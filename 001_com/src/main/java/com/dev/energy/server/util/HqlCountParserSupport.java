@@ -30,7 +30,7 @@ public class HqlCountParserSupport {
 					stack.push(c);
 				if(c==')')
 				{
-					temp=(Character)stack.pop();
+					temp=stack.pop();
 					if(stack.isEmpty())//最外括号
 					{
 						String parenStr = StringUtils.substring(hql,parenStartIdx,charIdx)+")";
