@@ -188,9 +188,9 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 					JSUtils.redirectUrl("mainFrame.html");
 					return;
 				}
-				context.setCachedPages((Map) result);
-				if (((Map) result).get("defaultOpenPageId") != null)
-					defaultOpenPageId = ((Map) result).get("defaultOpenPageId").toString();
+				context.setCachedPages(result);
+				if (result.get("defaultOpenPageId") != null)
+					defaultOpenPageId = result.get("defaultOpenPageId").toString();
 				// MenuUI is created only after the page cache and the default page id are in
 				// place.
 				mui = new MenuUI(ApplicationWindow.this);
@@ -218,7 +218,7 @@ public abstract class ApplicationWindow implements EntryPoint, KeyboardListener,
 					JSUtils.redirectUrl("mainFrame.html");
 					return;
 				}
-				context = (ConfigContext) result;
+				context = result;
 				// Page config is requested only after context is assigned, since its success
 				// handler writes into context.
 				initPageConfig();

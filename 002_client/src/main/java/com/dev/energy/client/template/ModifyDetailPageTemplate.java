@@ -166,9 +166,9 @@ public class ModifyDetailPageTemplate extends BasePopupPage implements FormTable
     public Map getCommitData() {
         Map params = new HashMap();
         if (this.params != null) {
-            params.putAll((Map)this.params);
+            params.putAll(this.params);
         }
-        params.putAll((Map)this.formTable.getCommitData());
+        params.putAll(this.formTable.getCommitData());
         params.put(this.pageConfig.getId() + "." + "id", this.tableUI.getSelectedId());
         params.put(this.pageConfig.getId() + "." + "ids", this.tableUI.getSelectedIds());
         params.put("parentIds", this.tableUI.getSelectedIds());

@@ -202,9 +202,9 @@ public class ModifyMultiDetailPageTemplate extends BasePopupPage implements Form
     public Map getCommitData() {
         Map params = new HashMap();
         if (this.params != null) {
-            params.putAll((Map)this.params);
+            params.putAll(this.params);
         }
-        params.putAll((Map)this.formTable.getCommitData());
+        params.putAll(this.formTable.getCommitData());
         params.put(this.pageConfig.getId() + "." + "id", this.tableUI.getSelectedId());
         params.put(this.pageConfig.getId() + "." + "ids", this.tableUI.getSelectedIds());
         params.put("parentIds", this.tableUI.getSelectedIds());

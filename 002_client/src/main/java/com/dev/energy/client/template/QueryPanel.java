@@ -431,8 +431,7 @@ public class QueryPanel extends AbstractSupportPanel {
                 return;
             }
 
-            CustomerSearchDetail detail = (CustomerSearchDetail) details
-                    .get(rowIndex);
+            CustomerSearchDetail detail = details.get(rowIndex);
             details.remove(rowIndex);
             details.add(rowIndex + index, detail);
             
@@ -458,32 +457,28 @@ public class QueryPanel extends AbstractSupportPanel {
         }
 
         private void addLeft(int rowIndex) {
-            CustomerSearchDetail detail = (CustomerSearchDetail) details
-                    .get(rowIndex);
+            CustomerSearchDetail detail = details.get(rowIndex);
             detail.appendStrExtend1("(");
 
             refresh();
         }
 
         private void addRight(int rowIndex) {
-            CustomerSearchDetail detail = (CustomerSearchDetail) details
-                    .get(rowIndex);
+            CustomerSearchDetail detail = details.get(rowIndex);
             detail.appendStrExtend2(")");
 
             refresh();
         }
 
         private void removeLeft(int rowIndex) {
-            CustomerSearchDetail detail = (CustomerSearchDetail) details
-                    .get(rowIndex);
+            CustomerSearchDetail detail = details.get(rowIndex);
             detail.removeStrExtend1("(");
 
             refresh();
         }
 
         private void removeRight(int rowIndex) {
-            CustomerSearchDetail detail = (CustomerSearchDetail) details
-                    .get(rowIndex);
+            CustomerSearchDetail detail = details.get(rowIndex);
             detail.removeStrExtend2(")");
 
             refresh();

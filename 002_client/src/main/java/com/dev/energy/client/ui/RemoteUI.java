@@ -865,7 +865,7 @@ public class RemoteUI extends ComplexUI implements ListSelectionListener {
                     adjustExportUrl(tableConfig.getParams());
                     AsyncCallBackAdapter acba = new AsyncCallBackAdapter() {
                         public void exec(){
-                            RemoteQueryServiceAsync serviceAsync = (RemoteQueryServiceAsync) AjaxServiceUtil.initialAsyncQueryService(tableConfig.getPageId());
+                            RemoteQueryServiceAsync serviceAsync = AjaxServiceUtil.initialAsyncQueryService(tableConfig.getPageId());
                             serviceAsync.scrollableQuery(tableConfig, map, this);
                         }
 

@@ -779,7 +779,7 @@ public class RoleMenuPermissionPage extends BaseCustomPopupTemplate implements I
 			}
 			if(config instanceof EditPageConfig){
 				EditPageConfig editConfig = (EditPageConfig)config;
-				InputUIConfig editInputUIConfig = (InputUIConfig) editConfig.getUIConfig(inputId);
+				InputUIConfig editInputUIConfig = editConfig.getUIConfig(inputId);
 				if(editInputUIConfig != null){
 					origenHqlArea.setText(editInputUIConfig.getHql());
 				}

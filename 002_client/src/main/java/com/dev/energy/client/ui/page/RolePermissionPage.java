@@ -170,7 +170,7 @@ public class RolePermissionPage extends BaseCustomPopupTemplate implements IsSer
         } else if (item.getState() && item.getParentItem() != null) {
             TreeItem parent = item.getParentItem();
             for (int i = 0; i < parent.getChildCount(); i++) {
-                TreeItem child = (TreeItem) parent.getChild(i);
+                TreeItem child = parent.getChild(i);
                 if (child != item)
                     child.setState(false);
             }
