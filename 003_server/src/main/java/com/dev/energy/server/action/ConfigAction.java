@@ -136,8 +136,8 @@ public class ConfigAction extends AbstractAction implements ApplicationContextAw
 	 */
 	public Map initLocalizedMessages(String referenceModel, String locale)
 	{
-		Map<String, Map<String, String>> map = (Map<String, Map<String, String>>) LocalizedMessage.messages.get(referenceModel);
-		map.get(locale).putAll((Map<String, String>) LocalizedMessage.energyMessages.get(locale));
+		Map<String, Map<String, String>> map = LocalizedMessage.messages.get(referenceModel);
+		map.get(locale).putAll(LocalizedMessage.energyMessages.get(locale));
 		map.get(locale).putAll((Map<String, String>) ((Map) LocalizedMessage.enumerateMessage.get(referenceModel)).get(locale));
 		return (Map) map.get(locale);
 	}

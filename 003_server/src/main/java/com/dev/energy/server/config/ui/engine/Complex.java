@@ -69,7 +69,7 @@ public class Complex extends ComplexComponent {
 		
 		Assert.notNull(lbf, "Please checked your service is usable!");
 		// Requires exactly one ComplexUniConfig bean; none or several make this throw.
-		ComplexUniConfig cUniconfig = (ComplexUniConfig)BeanFactoryUtils.beanOfTypeIncludingAncestors(
+		ComplexUniConfig cUniconfig = BeanFactoryUtils.beanOfTypeIncludingAncestors(
 				lbf, ComplexUniConfig.class);
 		
 		Assert.notNull(cUniconfig, "Can't find ComplexUniConfig.class in SpringContext!");

@@ -46,7 +46,7 @@ public class UserAuthenticationDao
         // throws unless exactly one bean of the type exists. Any failure resets the field to null,
         // so the plain adapter below is used.
         try {
-            acegiUserCreateAfterInvocation = (AcegiUserCreateAfterInvocation) BeanFactoryUtils.beanOfType(beanFactory, AcegiUserCreateAfterInvocation.class);
+            acegiUserCreateAfterInvocation = BeanFactoryUtils.beanOfType(beanFactory, AcegiUserCreateAfterInvocation.class);
         } catch (Exception e) {
             acegiUserCreateAfterInvocation = null;
         }

@@ -25,7 +25,7 @@ public class DefaultTableInfoManager extends DefaultBaseManager implements
 	}
 
 	public TableInfo loadTableColumns(TableInfo tableInfo) {
-		tableInfo = (TableInfo)loadTableInfo(tableInfo.getId());
+		tableInfo = loadTableInfo(tableInfo.getId());
 		commonDao.initialize(tableInfo.getColumns());
 		return tableInfo;
 	}

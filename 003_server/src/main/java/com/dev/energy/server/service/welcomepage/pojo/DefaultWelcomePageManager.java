@@ -22,7 +22,7 @@ public class DefaultWelcomePageManager extends DefaultBaseManager implements Wel
 	
 	public void deletePages(List<Long> ids){
 		for(Long id:ids){
-			WelcomePage page = (WelcomePage)this.load(WelcomePage.class, id);
+			WelcomePage page = this.load(WelcomePage.class, id);
 			this.delete(page);
 		}
 	}
@@ -31,7 +31,7 @@ public class DefaultWelcomePageManager extends DefaultBaseManager implements Wel
 	public void genenergyPageSql() {
 		Set<String> keys = config.getPages(UserHolder.getReferenceModel()).keySet();
 		for(String key:keys){
-			Page p = (Page)config.getPages(UserHolder.getReferenceModel()).get(key);
+			Page p = config.getPages(UserHolder.getReferenceModel()).get(key);
 			if(p instanceof MaintainPage || p instanceof CustomPage){
 				System.out.println(new StringBuilder("insert into welcome_page(wp_key,wp_value,is_energy_page) values('").append(p.getId()).append("','").
 						append(LocalizedMessage.getLocalizedMessage(p.getTitle(), UserHolder.getReferenceModel(), UserHolder.getLanguage())).append("','T');"));

@@ -121,7 +121,7 @@ public class CSVExportGenerator implements ExportExcelGenerator, ApplicationCont
 						// a 1900 date blanked to "" reaches no formatter. The others get the raw
 						// cell, as in the grid and the XLS export.
 						if(!"-".equals(columnValue) && columnValue.length() != 0 ) {//"-"代表空的
-							columnValue=(String)formatter.format(property.getFormatParam(), objs[property.getValueIndex()], list, referenceModel, locale);
+							columnValue=formatter.format(property.getFormatParam(), objs[property.getValueIndex()], list, referenceModel, locale);
 						}
 					}
 					if(isfirst) {
