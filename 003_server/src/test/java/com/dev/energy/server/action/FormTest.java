@@ -140,8 +140,9 @@ public class FormTest extends LoggedInTestSupport {
 		String forty = "0123456789012345678901234567890123456789";
 		commit("pageId", "userEdit", "buttonId", "save", "user.id", userId, "id", userId,
 				"user.loginName", "formtest", "user.name", "Renamed", "user.password", forty, "user.locale", "fr");
-		assertEquals(DigestUtils.shaHex(forty), commonManager.load(User.class, userId).getPassword());
+		String storedPassword = commonManager.load(User.class, userId).getPassword();
 		commonManager.delete(commonManager.load(User.class, userId));
+		assertEquals(DigestUtils.shaHex(forty), storedPassword);
 		assertEquals("Done.", message(created));
 		assertEquals("Done.", message(renamed));
 		assertEquals("Renamed", renamed.get("user.name"));

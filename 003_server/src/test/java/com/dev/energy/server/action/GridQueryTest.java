@@ -143,10 +143,11 @@ public class GridQueryTest extends LoggedInTestSupport {
 		login("user", "user");
 		ActionInvocation invocation = action("actionInvotion");
 		Map refused = invocation.execute("customerSearchManager", "deleteSearch", params);
-		assertEquals(1, dao.findByQuery("FROM CustomerSearch").size());
+		int left = dao.findByQuery("FROM CustomerSearch").size();
 		login("admin", "admin");
 		invocation = action("actionInvotion");
 		Map deleted = invocation.execute("customerSearchManager", "deleteSearch", params);
+		assertEquals(1, left);
 		assertNotNull(refused.get("error"));
 		assertNull(deleted.get("error"));
 		assertEquals(0, dao.findByQuery("FROM CustomerSearch").size());
