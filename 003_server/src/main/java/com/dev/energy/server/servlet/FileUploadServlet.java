@@ -237,27 +237,22 @@ public class FileUploadServlet extends BaseHttpServlet {
 			}
 		} catch (FileUploadException e) {
 			e.printStackTrace();
-			try {
-				res.setContentType("text/plain");
-				res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				res.getWriter().write(e.getMessage());
-			} catch (Exception e1) {
-				getServletContext().log("respondWithFailure failed while "
-								+ "sending the previous failure to the client",
-						e1);
-			}
+			respondWithFailure(res, e);
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
-			try {
-				res.setContentType("text/plain");
-				res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				res.getWriter().write(String.valueOf(e.getMessage()));
-			} catch (Exception e1) {
-				getServletContext().log("respondWithFailure failed while "
-								+ "sending the previous failure to the client",
-						e1);
-			}
+			respondWithFailure(res, e);
+		}
+	}
+
+	private void respondWithFailure(HttpServletResponse res, Exception e) {
+		try {
+			res.setContentType("text/plain");
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			res.getWriter().write(String.valueOf(e.getMessage()));
+		} catch (Exception e1) {
+			getServletContext().log("respondWithFailure failed while "
+					+ "sending the previous failure to the client", e1);
 		}
 	}
 }
