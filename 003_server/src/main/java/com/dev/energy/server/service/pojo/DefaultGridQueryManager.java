@@ -157,10 +157,11 @@ public class DefaultGridQueryManager implements GridQueryManager {
 		/**没有配select* from table 这种风格的hql。获取出select后面，第一个","前面的属性值*/
 		String idString = hql.substring((hql.toUpperCase().indexOf("SELECT") + 6), hql.indexOf(",")).trim();
 		int whereIndex = hql.toUpperCase().indexOf("WHERE");
+		int groupByIndex = hql.toUpperCase().indexOf("GROUP BY");
 		if(whereIndex == -1)
-			whereIndex = hql.toUpperCase().indexOf("GROUP BY") != -1 ? hql.toUpperCase().indexOf("GROUP BY") : hql.length();
+			whereIndex = groupByIndex != -1 ? groupByIndex : hql.length();
 		String beforeWhere = hql.substring(0, whereIndex);
-		String groupString = hql.toUpperCase().indexOf("GROUP BY") != -1 ? hql.substring(hql.toUpperCase().indexOf("GROUP BY")) : "";
+		String groupString = groupByIndex != -1 ? hql.substring(groupByIndex) : "";
 		return new StringBuilder(beforeWhere).append(" WHERE ").append(idString).append(" = :id ").append(groupString).toString();
 	}
 	
