@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.dev.energy.server.model.security.BussinessPermission;
 import com.dev.energy.server.model.security.PagePermission;
+import com.dev.energy.server.security.acegi.vote.SupervisorRole;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.providers.TestingAuthenticationToken;
+
+import org.aopalliance.intercept.MethodInvocation;
 import org.junit.Test;
 
 public class SecurityFilterTest {
@@ -83,6 +89,16 @@ public class SecurityFilterTest {
 		// the permission binds to the whole condition, and GROUP BY stays at the end
 		String orGroupBy = sf.buildPermissionHql("userPage.grid", "FROM User u WHERE u.id = 1 or u.id = 2 GROUP BY u.id ORDER BY u.id");
 		assertEquals("FROM User u WHERE ( u.id = 1 or u.id = 2 ) and ( u.enabled = true or u.locked = false ) GROUP BY u.id ORDER BY u.id", normalize(orGroupBy));
+	}
+
+	@Test
+	public void supervisorKeepsTheResultOfTheOneInvocation() {
+		final int[] proceeded = { 0 };
+		MethodInvocation invocation = (MethodInvocation) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { MethodInvocation.class }, (proxy, method, args) -> ++proceeded[0]);
+		TestingAuthenticationToken admin = new TestingAuthenticationToken("admin", "admin", new GrantedAuthority[0]);
+		assertEquals("stored once", new SupervisorRole().decide(admin, invocation, null, "stored once"));
+		assertEquals("the secured method does not run again", 0, proceeded[0]);
 	}
 
 	private static String normalize(String hql) {

@@ -12,11 +12,9 @@ import net.sf.acegisecurity.UserDetails;
 import net.sf.acegisecurity.afterinvocation.AfterInvocationProvider;
 import net.sf.acegisecurity.vote.AccessDecisionVoter;
 
-import org.aopalliance.intercept.MethodInvocation;
-
 /**
- * Grants every request and replaces every invocation result whenever the principal's username is
- * "admin". For any other user it abstains and leaves the result unchanged.
+ * Grants every request whenever the principal's username is "admin". For any other user it
+ * abstains. Invocation results are left unchanged.
  */
 public class SupervisorRole implements AccessDecisionVoter, AfterInvocationProvider {
 
@@ -46,17 +44,9 @@ public class SupervisorRole implements AccessDecisionVoter, AfterInvocationProvi
     }
 
     /**
-     * For the admin user the method invocation is proceeded again and its result replaces
-     * returnedObject. Any Throwable from that call is wrapped in AccessDeniedException.
+     * The invocation has already run; its result is returned as it is, for the admin user too.
      */
     public Object decide(Authentication authentication, Object object, ConfigAttributeDefinition definition, Object returnedObject) throws AccessDeniedException {
-        if (isSupervisor(authentication)) {
-            try {
-                return ((MethodInvocation) object).proceed();
-            } catch (Throwable throwable) {
-                throw new AccessDeniedException("Can't process the method invocation in supervisor role!", throwable);
-            }
-        }
         return returnedObject;
     }
 
