@@ -1,5 +1,7 @@
 package com.dev.energy.server.servlet;
 
+import com.dev.energy.server.config.UniConfig;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 
@@ -12,6 +14,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.lang.StringUtils;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 public class DispathReportPathServlet extends HttpServlet {
 	private static final long serialVersionUID = 1647917983358148415L;
@@ -29,6 +32,12 @@ public class DispathReportPathServlet extends HttpServlet {
 		String url = new String(buffers, 0, Math.max(readLength, 0), "UTF-8");
 
 		try {
+			// only the report server of global param reportURL is asked, at the address ReportPageTemplate builds
+			String reportServer = ((UniConfig) WebApplicationContextUtils.getRequiredWebApplicationContext(
+					getServletContext()).getBean("uniConfig")).getGlobalParam("reportURL").getValue();
+			if (!url.startsWith(reportServer + "?")) {
+				throw new IllegalArgumentException("Not an address of the report server: " + url);
+			}
 			HttpClient httpClient = new HttpClient();
 			postMethod = new PostMethod(url);
 

@@ -32,6 +32,9 @@ public class ExportReportServlet extends HttpServlet {
 				res.getOutputStream().flush();
 			}
 		} catch (Exception e) {
+			// a report not in the cache (already answered, or of another day) has no html
+			e.printStackTrace();
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			res.getOutputStream().close();
 		}

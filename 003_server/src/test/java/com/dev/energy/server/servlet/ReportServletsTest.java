@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dev.energy.server.LoggedInTestSupport;
 import com.dev.energy.server.config.UniConfig;
+import com.dev.energy.server.config.globalparam.GlobalParam;
 import com.dev.energy.server.config.ui.engine.ReportPage;
 
 import java.io.File;
@@ -98,24 +99,31 @@ public class ReportServletsTest extends LoggedInTestSupport {
 		return call(new DispathReportPathServlet(), req);
 	}
 
-	private String exportReport(String query) throws Exception {
+	private ContainerResponse exportReport(String query) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "GET", "/report.html");
 		req.setQueryString(query);
 		for (String pair : query == null ? new String[0] : query.split("&"))
 			req.addParameter(pair.split("=")[0], pair.split("=")[1]);
-		return call(new ExportReportServlet(), req).getContentAsString();
+		return call(new ExportReportServlet(), req);
 	}
 
 	@Test
 	public void reportPageUrlIsFetchedRewrittenAndAnsweredOnce() throws Exception {
 		UniConfig uniConfig = (UniConfig) ac.getBean("uniConfig");
 		ReportPage page = (ReportPage) uniConfig.getPage("enhance", "userReport");
-		String reportURL = (String) uniConfig.getClientGlobalParams("enhance").get("reportURL");
-		// as ReportPageTemplate builds it for user 1 ("userId=?" takes the object id); the stand-in's port
-		URL shipped = new URL(reportURL + "?raq=" + page.getReportFile() + "&" + page.getParameter().replace("?", "1"));
-		String url = new URL(shipped.getProtocol(), shipped.getHost(), port, shipped.getFile()).toString();
+		GlobalParam reportURL = uniConfig.getGlobalParam("reportURL", "enhance");
+		String shipped = reportURL.getValue();
+		URL server = new URL(shipped);
+		reportURL.setValue(new URL(server.getProtocol(), server.getHost(), port, server.getFile()).toString()); // the stand-in
+		// as ReportPageTemplate builds it for user 1 ("userId=?" takes the object id)
+		String url = reportURL.getValue() + "?raq=" + page.getReportFile() + "&" + page.getParameter().replace("?", "1");
 
-		ContainerResponse res = proxy(url);
+		ContainerResponse res;
+		try {
+			res = proxy(url);
+		} finally {
+			reportURL.setValue(shipped);
+		}
 		assertEquals(200, res.getStatus());
 		String answer = res.getContentAsString();
 		assertTrue(answer, answer.startsWith("report.html?id="));
@@ -124,10 +132,12 @@ public class ReportServletsTest extends LoggedInTestSupport {
 		assertTrue("lands on ExportReportServlet", webXml.contains(
 				"<servlet-name>exportReport</servlet-name><url-pattern>" + relative.getPath() + "</url-pattern>"));
 
-		String html = exportReport(relative.getQuery());
+		String html = exportReport(relative.getQuery()).getContentAsString();
 		assertTrue(html, html.contains("users.raq") && html.contains("<td>userId</td><td>1</td>"));
 		assertTrue(html, html.contains("<img src=\"http://localhost:8090/report/image.png\""));
-		assertEquals("answered once", "", exportReport(relative.getQuery()));
+		ContainerResponse again = exportReport(relative.getQuery());
+		assertEquals("answered once", "", again.getContentAsString());
+		assertEquals(500, again.getStatus());
 	}
 
 	@Test
@@ -135,6 +145,9 @@ public class ReportServletsTest extends LoggedInTestSupport {
 		ContainerResponse res = proxy("http://localhost:" + freePort() + "/report?raq=x.raq");
 		assertEquals(500, res.getStatus());
 		assertEquals("when http request the report server,the exception is happened", res.getContentAsString());
-		assertEquals("when http request the report server,the exception is happened", exportReport(null));
+		// a server other than the one of reportURL is not asked
+		res = proxy("http://localhost:" + port + "/report?raq=users.raq");
+		assertEquals(500, res.getStatus());
+		assertEquals("when http request the report server,the exception is happened", exportReport(null).getContentAsString());
 	}
 }
