@@ -39,6 +39,8 @@ public class ActionInvocation extends AbstractAction implements ApplicationConte
     		pageId = (String)clientParams.get("pageId");
     		buttonId = (String)clientParams.get("buttonId");
     	}
+        if (UserHolder.getUser() == null)
+            throw new SecurityException("No user is logged in");
         Object targetAction = ac.getBean(actionName);
         if (targetAction instanceof AbstractAction)
         {

@@ -29,6 +29,7 @@ import com.dev.energy.server.service.table.TableInfoManager;
 import com.dev.energy.server.util.DataSourceParamUtil;
 import com.dev.energy.server.util.HqlUtils;
 import com.dev.energy.server.util.LocalizedMessage;
+import com.dev.energy.server.web.security.UserHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -708,6 +709,8 @@ public class QueryAction extends AbstractAction implements
 	public RowData remoteInvokePackageMethodPri(String managerName,
 			String methodName, Map params) throws Exception{
 
+		if (UserHolder.getUser() == null)
+			throw new SecurityException("No user is logged in"); //$NON-NLS-1$
 		Object manager = ac.getBean(managerName);
 		Object result = null;
 		try {
@@ -763,6 +766,8 @@ public class QueryAction extends AbstractAction implements
 	private Object remoteInvokeMethodPri(String managerName, String methodName,
 			Map params) throws Exception {
 
+		if (UserHolder.getUser() == null)
+			throw new SecurityException("No user is logged in"); //$NON-NLS-1$
 		Object manager = ac.getBean(managerName);
 		Method appropriateMethod = null;
 		boolean includeParam = true;
