@@ -269,6 +269,8 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 				str =convertValueAsString(clientParams,mapping.getId());			
 				if ("int".equals(mapping.getClassName())) 
 				{
+					if(str==null||"".equals(str.trim()))str="0";
+					
 					return new Integer(str);
 				}
 				if ("long".equals(mapping.getClassName()))
@@ -279,6 +281,8 @@ public class DealParamAction extends AbstractAction implements ApplicationContex
 				}
 				if ("double".equals(mapping.getClassName()))
 				{
+					if(str==null||"".equals(str.trim()))str="0";
+					
 					return new Double(str);
 				}
 				if ("date".equals(mapping.getClassName())) 

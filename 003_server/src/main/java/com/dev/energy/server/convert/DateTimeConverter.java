@@ -11,8 +11,8 @@ import ognl.DefaultTypeConverter;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Converts between Date and its text forms; any exception inside, including parse errors rethrown
- * below, is swallowed and null is returned.
+ * Converts between Date and its text forms. Text that fits neither pattern fails; any other
+ * exception inside is swallowed and null is returned.
  */
 public class DateTimeConverter extends DefaultTypeConverter {
 	
@@ -61,6 +61,8 @@ public class DateTimeConverter extends DefaultTypeConverter {
 				return null;			
 		}
 		catch(Exception e) {
+			if (e.getCause() instanceof ParseException)
+				throw (RuntimeException) e;
 			return null;			
 		}
 		}

@@ -11,11 +11,15 @@ import com.dev.energy.client.ui.support.InitListenerContext;
 import com.dev.energy.client.ui.support.MessageKey;
 import com.dev.energy.client.ui.table.RowData;
 import com.dev.energy.server.LoggedInTestSupport;
+import com.dev.energy.server.config.convert.ConvertConfig;
+import com.dev.energy.server.config.ui.engine.Entry;
+import com.dev.energy.server.config.ui.engine.Mapping;
 import com.dev.energy.server.model.exception.ExceptionLog;
 import com.dev.energy.server.model.security.Role;
 import com.dev.energy.server.model.security.User;
 import com.dev.energy.server.service.BaseManager;
 
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -124,6 +128,42 @@ public class FormTest extends LoggedInTestSupport {
 			fail();
 		} catch (BaseException e) {
 			assertEquals("The call failed.", e.getMessage());
+		}
+		clearSession(); // a call from a browser that has not logged in
+		try {
+			query().remoteInvokeMethod("enumerateManager", "loadAll", new HashMap());
+			fail();
+		} catch (BaseException e) {
+			assertEquals("The call failed.", e.getMessage());
+		}
+		try {
+			commit("pageId", "userEdit", "buttonId", "save");
+			fail();
+		} catch (SecurityException e) {
+		}
+	}
+
+	@Test
+	public void mappingsTakeBlankNumbersAsZeroAndRefuseBadDates() throws Exception {
+		Mapping count = new Mapping();
+		count.setId("count");
+		count.setClassName("int");
+		DealParamAction commit = action("dealParamAction");
+		assertEquals(0, commit.getMappingValue(null, map("count", ""), count, null));
+		count.setClassName("double");
+		assertEquals(0.0, commit.getMappingValue(null, map(), count, null));
+
+		Mapping user = new Mapping();
+		user.setClassName(User.class.getName());
+		Entry expiry = new Entry();
+		expiry.setFront("user.expiryDate");
+		expiry.setEnd("expiryDate");
+		user.addEntry(expiry);
+		try {
+			user.getMappingValue(null, map("user.expiryDate", "31.12.2099"), (ConvertConfig) ac.getBean("convertConfig"));
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof ParseException);
 		}
 	}
 

@@ -124,15 +124,18 @@ public class Mapping extends AbstractAppendInfo {
 		if (entries.size() == 0) {
 			String str = convertValueAsString(params, id);
 
-			// A missing parameter becomes "", which makes Integer and Double throw
-			// NumberFormatException; only LONG turns a blank value into 0.
+			// A missing parameter becomes "", and a blank number is taken as 0.
 			if (INT.equals(className)) {
+				if (str == null || "".equals(str.trim()))
+					str = "0";
 				return new Integer(str);
 			} else if (LONG.equals(className)) {
 				if (str == null || "".equals(str.trim()))
 					str = "0";
 				return new Long(str);
 			} else if (DOUBLE.equals(className)) {
+				if (str == null || "".equals(str.trim()))
+					str = "0";
 				return new Double(str);
 			} else if (DATE.equals(className)) {
 				String value = str;
