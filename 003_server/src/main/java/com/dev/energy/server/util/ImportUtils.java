@@ -35,8 +35,7 @@ public abstract class ImportUtils {
 				if (beginWithQuote) {
 					i++;
 					if (i >= src.length()) {
-						result.addElement(st.toString());
-						st = new StringBuffer();
+						// the last field, added after the loop
 						beginWithQuote = false;
 					} else {
 						ch = src.charAt(i);
