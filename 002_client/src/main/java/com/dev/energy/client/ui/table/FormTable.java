@@ -105,8 +105,8 @@ public class FormTable implements JudgeUIVisibleEvent {
 	}
 	
 	public int getColumn() {
-		// setColumn only ever raises the value. Of all stored values, only 0 is reported as 2.
-		if(column == 0)
+		// setColumn only ever raises the value. Unset (-1) or 0 is reported as 2.
+		if(column <= 0)
 			return 2 ;		
 		return column ;
 	}
