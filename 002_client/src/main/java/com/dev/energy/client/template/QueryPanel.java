@@ -1007,6 +1007,7 @@ public class QueryPanel extends AbstractSupportPanel {
                         textBox.selectAll();
                         return;
                     }
+                    search.setName(textBox.getText());
                     search.setSearchDetails(centerGridPanel.getDetails());
                 }
                 getData().storeCustomerSearch(search);
