@@ -99,6 +99,19 @@ public class ReportServletsTest extends LoggedInTestSupport {
 		return call(new DispathReportPathServlet(), req);
 	}
 
+	/** The proxy asked for the report query with global param reportURL pointed at serverPort, which is then put back. */
+	private ContainerResponse proxyToReportServerAt(int serverPort, String query) throws Exception {
+		GlobalParam reportURL = ((UniConfig) ac.getBean("uniConfig")).getGlobalParam("reportURL", "enhance");
+		String shipped = reportURL.getValue();
+		URL server = new URL(shipped);
+		reportURL.setValue(new URL(server.getProtocol(), server.getHost(), serverPort, server.getFile()).toString());
+		try {
+			return proxy(reportURL.getValue() + "?" + query);
+		} finally {
+			reportURL.setValue(shipped);
+		}
+	}
+
 	private ContainerResponse exportReport(String query) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "GET", "/report.html");
 		req.setQueryString(query);
@@ -111,19 +124,8 @@ public class ReportServletsTest extends LoggedInTestSupport {
 	public void reportPageUrlIsFetchedRewrittenAndAnsweredOnce() throws Exception {
 		UniConfig uniConfig = (UniConfig) ac.getBean("uniConfig");
 		ReportPage page = (ReportPage) uniConfig.getPage("enhance", "userReport");
-		GlobalParam reportURL = uniConfig.getGlobalParam("reportURL", "enhance");
-		String shipped = reportURL.getValue();
-		URL server = new URL(shipped);
-		reportURL.setValue(new URL(server.getProtocol(), server.getHost(), port, server.getFile()).toString()); // the stand-in
-		// as ReportPageTemplate builds it for user 1 ("userId=?" takes the object id)
-		String url = reportURL.getValue() + "?raq=" + page.getReportFile() + "&" + page.getParameter().replace("?", "1");
-
-		ContainerResponse res;
-		try {
-			res = proxy(url);
-		} finally {
-			reportURL.setValue(shipped);
-		}
+		// as ReportPageTemplate builds it for user 1 ("userId=?" takes the object id), asked of the stand-in
+		ContainerResponse res = proxyToReportServerAt(port, "raq=" + page.getReportFile() + "&" + page.getParameter().replace("?", "1"));
 		assertEquals(200, res.getStatus());
 		String answer = res.getContentAsString();
 		assertTrue(answer, answer.startsWith("report.html?id="));
@@ -142,7 +144,7 @@ public class ReportServletsTest extends LoggedInTestSupport {
 
 	@Test
 	public void failuresAnswerTheirMessage() throws Exception {
-		ContainerResponse res = proxy("http://localhost:" + freePort() + "/report?raq=x.raq");
+		ContainerResponse res = proxyToReportServerAt(freePort(), "raq=x.raq");
 		assertEquals(500, res.getStatus());
 		assertEquals("when http request the report server,the exception is happened", res.getContentAsString());
 		// a server other than the one of reportURL is not asked
